@@ -125,7 +125,7 @@ public class AllChatFrag extends Fragment {
             General.HOST_ADDRESS_without = General.HOST_ADDRESS.split("onlinerApi", 2)[0];
         } catch (Exception e){}
 
-        final StringRequest postRequest = new StringRequest(Request.Method.POST, "https://shop.example/woodmart/digikala//CRNApi/Message/user",
+        final StringRequest postRequest = new StringRequest(Request.Method.POST, General.HOST_ADDRESS_without + "/CRNApi/Message/user",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

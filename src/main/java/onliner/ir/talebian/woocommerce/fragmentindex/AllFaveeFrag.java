@@ -300,7 +300,6 @@ private String jsonObjectResult = "";
 
 
 
-                            initRowJson(Myres);
                         }
                         catch (Exception e){
                             Log.e("TAG", "onResponse: "+e);

@@ -583,6 +583,8 @@ public class BasketFrag extends Fragment {
                 }
             } catch (Exception e) {
             }
+            General.cardCount = lineItems.length();
+            General.changeCardCunt();
             if (lineItems.length() > 0) {
                 add_to_card_layout.setVisibility(View.VISIBLE);
 
@@ -1187,7 +1189,7 @@ public class BasketFrag extends Fragment {
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
-                                new removeFromCard("" + current.getVariationId()).execute();
+                                new removeFromCard("" + (current.getType().equals("variable") ? current.getVariationId() : current.getId())).execute();
                                 dialog.dismiss();
                             }
                         });
