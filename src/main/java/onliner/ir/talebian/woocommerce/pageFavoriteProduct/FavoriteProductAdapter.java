@@ -23,8 +23,8 @@ import onliner.ir.talebian.woocommerce.R;
 public class FavoriteProductAdapter extends RecyclerView.Adapter<FavoriteProductAdapter.ProductHolder> {
 
     private final List<FavoriteProductDataModel> posts = new ArrayList<>();
-    private ArrayList<String> offers = new ArrayList<>();
-    private ArrayList<String> stocks = new ArrayList<>();
+    private ArrayList<String> offers;
+    private ArrayList<String> stocks;
     private GridLayoutManager gridLayoutManager;
     private Activity activity;
 
@@ -32,30 +32,14 @@ public class FavoriteProductAdapter extends RecyclerView.Adapter<FavoriteProduct
         this.gridLayoutManager = gridLayoutManager;
     }
 
-    /* ***** the lists are the caller's static lists: every product loaded so far, index by index ***** */
+    /* ***** appends a page; the lists hold every product loaded so far, index by index ***** */
     public void addPosts(List<FavoriteProductDataModel> posts, ArrayList<String> imgResIdS, ArrayList<String> titleFAS, ArrayList<String> titleENS, ArrayList<String> salePriceS, ArrayList<String> regularPriceS, ArrayList<String> idS, ArrayList<String> pishnahadVijeS, ArrayList<String> currencyS, ArrayList<String> inStock, Activity activity) {
         this.activity = activity;
-        int newCount = posts == null ? 0 : posts.size();
-        /* ***** the caller cleared its lists for a fresh load: start over ***** */
-        boolean reset = idS != null && idS.size() < this.posts.size() + newCount;
-        if (reset) {
-            this.posts.clear();
-        }
         int start = this.posts.size();
-        if (posts != null) {
-            this.posts.addAll(posts);
-        }
-        try {
-            this.offers = pishnahadVijeS == null ? new ArrayList<String>() : new ArrayList<String>(pishnahadVijeS);
-            this.stocks = inStock == null ? new ArrayList<String>() : new ArrayList<String>(inStock);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        if (reset || start == 0) {
-            notifyDataSetChanged();
-        } else {
-            notifyItemRangeInserted(start, newCount);
-        }
+        this.posts.addAll(posts);
+        this.offers = pishnahadVijeS;
+        this.stocks = inStock;
+        notifyItemRangeInserted(start, posts.size());
     }
 
     @Override
@@ -105,14 +89,7 @@ public class FavoriteProductAdapter extends RecyclerView.Adapter<FavoriteProduct
     }
 
     private static String valueAt(List<String> list, int position) {
-        try {
-            if (list != null && position >= 0 && position < list.size() && list.get(position) != null) {
-                return list.get(position);
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return "";
+        return list != null && position < list.size() && list.get(position) != null ? list.get(position) : "";
     }
 
     private static boolean isEmpty(String s) {
