@@ -1,7 +1,7 @@
 /*
  * Stands in for the shop's WooCommerce API server: the shop's API plugin endpoints (HOST_ADDRESS = .../onlinerApi/,
- * dispatched on the "action" parameter) and its messages API (.../CRNApi/Message/user|product|send), as described in
- * /work/shared/API.md. Used by the tests and by the start command. It listens on a free loopback port, keeps its state
+ * dispatched on the "action" parameter) and its messages API (.../CRNApi/Message/user|product|send), as the app's
+ * code calls them. Used by the tests and by the start command. It listens on a free loopback port, keeps its state
  * (carts, wishlists, addresses, tokens, messages) in memory, seeded from a JSON file, and computes every answer from
  * that state. Images are generated PNG squares served by the stand-in itself under /img/.
  *
@@ -67,6 +67,7 @@ public final class ShopServer {
     private final Map<String, JSONObject> products = new LinkedHashMap<String, JSONObject>();
     private final List<User> users = new ArrayList<User>();
     private final Map<String, User> tokens = new HashMap<String, User>();
+    private final User guest = new User(); // the signed-out user: a cart that nothing in the app fills
     private final List<Message> messages = new ArrayList<Message>();
     private final List<JSONObject> posts = new ArrayList<JSONObject>();
 
@@ -315,7 +316,7 @@ public final class ShopServer {
         boolean needsUser = action.equals("Wishlist") || action.equals("retrive_cart") || action.equals("removeFromCart")
                 || action.equals("ConfirmShipping") || action.equals("addAddress");
         if (!needsUser) return error("-2", MSG_ACTION);
-        User u = tokens.get(str(p, "userToken"));
+        User u = str(p, "userToken").isEmpty() && action.equals("retrive_cart") ? guest : tokens.get(str(p, "userToken"));
         if (u == null) return error("-12", MSG_TOKEN);
         if (action.equals("Wishlist")) {
             JSONArray a = new JSONArray();

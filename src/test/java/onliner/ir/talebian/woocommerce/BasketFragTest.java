@@ -113,5 +113,10 @@ public class BasketFragTest extends ShopTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.img_empty_card).getVisibility());
         assertEquals(View.GONE, bar.getVisibility());
         assertEquals(Arrays.asList(main.getString(R.string.empty_basket)), texts(main.findViewById(R.id.fragment_container)));
+
+        MainActivity guest = startMain("");
+        tab(guest, R.id.navigation_basket);
+        waitUntil("the guest's empty basket", () -> guest.findViewById(R.id.img_empty_card).getVisibility() == View.VISIBLE);
+        assertEquals(Arrays.asList(main.getString(R.string.empty_basket)), texts(guest.findViewById(R.id.fragment_container)));
     }
 }
