@@ -114,9 +114,7 @@ public class BasketFragTest extends ShopTest {
         assertEquals(View.GONE, bar.getVisibility());
         assertEquals(Arrays.asList(main.getString(R.string.empty_basket)), texts(main.findViewById(R.id.fragment_container)));
 
-        MainActivity guest = startMain("");
-        tab(guest, R.id.navigation_basket);
-        waitUntil("the guest's empty basket", () -> guest.findViewById(R.id.img_empty_card).getVisibility() == View.VISIBLE);
+        MainActivity guest = emptyTab("", R.id.navigation_basket, R.id.tv_empty_card);
         assertEquals(Arrays.asList(main.getString(R.string.empty_basket)), texts(guest.findViewById(R.id.fragment_container)));
     }
 }

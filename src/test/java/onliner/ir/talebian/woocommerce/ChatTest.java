@@ -118,10 +118,7 @@ public class ChatTest extends ShopTest {
 
     @Test
     public void noConversationsShowsTheEmptyImageAndText() {
-        MainActivity main = startMain("tok-sara");
-        tab(main, R.id.navigation_chat);
-        waitUntil("the empty text", () -> main.findViewById(R.id.tv_empty_chat).getVisibility() == View.VISIBLE);
-        assertEquals(View.VISIBLE, main.findViewById(R.id.img_empty_card).getVisibility());
+        MainActivity main = emptyTab("tok-sara", R.id.navigation_chat, R.id.tv_empty_chat);
         assertTrue(texts(main.findViewById(R.id.fragment_container)).contains("لیست چت شما خالی است"));
         assertEquals(0, ((RecyclerView) main.findViewById(R.id.recycler_view_chat)).getChildCount());
     }

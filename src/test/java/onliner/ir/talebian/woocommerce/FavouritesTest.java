@@ -42,10 +42,7 @@ public class FavouritesTest extends ShopTest {
 
     @Test
     public void anEmptyWishlistShowsTheEmptyStateAndASignedOutUserIsSentToSignIn() {
-        MainActivity main = startMain("tok-sara");
-        tab(main, R.id.navigation_favorite);
-        waitUntil("the empty state", () -> main.findViewById(R.id.tv_empty_card).getVisibility() == View.VISIBLE);
-        assertEquals(View.VISIBLE, main.findViewById(R.id.img_empty_card).getVisibility());
+        emptyTab("tok-sara", R.id.navigation_favorite, R.id.tv_empty_card);
 
         MainActivity signedOut = startMain("");
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();

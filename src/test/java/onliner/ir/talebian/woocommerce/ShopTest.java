@@ -1,5 +1,6 @@
 package onliner.ir.talebian.woocommerce;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +64,15 @@ public abstract class ShopTest {
     protected static void tab(MainActivity main, int itemId) {
         main.findViewById(itemId).performClick();
         idle();
+    }
+
+    /** Starts MainActivity with the token, taps the tab and waits for its empty state: the text and img_empty_card. */
+    protected MainActivity emptyTab(String token, int itemId, int textId) {
+        MainActivity main = startMain(token);
+        tab(main, itemId);
+        waitUntil("the empty state", () -> main.findViewById(textId).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.img_empty_card).getVisibility());
+        return main;
     }
 
     /** Starts the activity that the app asked for last (for the screens that the jobs open). */
