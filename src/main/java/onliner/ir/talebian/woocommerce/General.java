@@ -3,6 +3,9 @@ package onliner.ir.talebian.woocommerce;
 import android.app.Application;
 import android.content.Context;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BaseHttpStack;
+import com.android.volley.toolbox.Volley;
 import com.google.android.material.badge.BadgeDrawable;
 
 import java.math.BigDecimal;
@@ -31,6 +34,7 @@ public class General extends Application {
     public static String SelectedFragmentProfile = "";
     public static ArrayList<String> countProducts = new ArrayList<>();
     public static int cardCount = 0;
+    private static RequestQueue requestQueue;
 
     @Override
     public void onCreate() {
@@ -38,6 +42,14 @@ public class General extends Application {
         context = getApplicationContext();
         HOST_ADDRESS = getString(R.string.host_address);
         HOST_ADDRESS_without = HOST_ADDRESS.split("onlinerApi", 2)[0];
+    }
+
+    // the app's one request queue (a queue starts threads of its own); stack: the TLS stack of Android 4.1 to 4.4, else null
+    public static RequestQueue requestQueue(BaseHttpStack stack) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context, stack);
+        }
+        return requestQueue;
     }
 
     // language code of the UI locale

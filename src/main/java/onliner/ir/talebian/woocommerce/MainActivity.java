@@ -16,7 +16,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationBarView;
 
@@ -154,6 +153,6 @@ public class MainActivity extends AppCompatActivity {
             }
         };
         request.setShouldCache(false);
-        Volley.newRequestQueue(General.context).add(request);
+        General.requestQueue(null).add(request);
     }
 }

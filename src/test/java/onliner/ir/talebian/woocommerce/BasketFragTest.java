@@ -109,6 +109,7 @@ public class BasketFragTest extends ShopTest {
         assertEquals("480,000" + T, text(bar, R.id.total_price));
         deleteFirst(main, rows, 1);
         deleteFirst(main, rows, 0);
+        assertEquals(0, rows.getAdapter().getItemCount());
         assertFalse(main.navigation.getBadge(R.id.navigation_basket).isVisible());
         assertEquals(View.VISIBLE, main.findViewById(R.id.img_empty_card).getVisibility());
         assertEquals(View.GONE, bar.getVisibility());

@@ -43,6 +43,12 @@ public class CategoriesTest extends ShopTest {
     }
 
     @Test
+    public void aFailedLoadHidesTheProgressBar() {
+        MainActivity main = failedTab("", R.id.navigation_category);
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.loading_progress).getVisibility());
+    }
+
+    @Test
     public void subBrowsingOpensTheProductsAtOnce() {
         General.archiveBrowse = "sub";
         try {

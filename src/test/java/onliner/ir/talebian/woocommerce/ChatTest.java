@@ -15,6 +15,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.NetworkDispatcher;
+
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -67,11 +69,17 @@ public class ChatTest extends ShopTest {
         waitUntil("the product image of row " + i, () -> !draw(image.getDrawable()).sameAs(placeholder));
     }
 
+    /** Volley's network threads that run now (four a request queue). */
+    private static long networkThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+    }
+
     @Test
     public void listShowsConversationsAndAMessageSentInTheThreadBecomesItsNewest() throws Exception {
         MainActivity main = startMain("tok-ali");
         tab(main, R.id.navigation_chat);
         RecyclerView list = rows(main, R.id.recycler_view_chat, 3);
+        long threads = networkThreads();
         assertEquals(View.GONE, main.findViewById(R.id.login_lay).getVisibility());
         assertRow(list, 0, R.drawable.tick_chat, "شال ابریشمی زنانه", "(چندرسانه) پیام صوتی", "1403/09/20    16:40");
         assertRow(list, 1, R.drawable.tick_chat, "پیراهن مردانه نخی", "ممنون، سفارش می‌دهم.", "1403/09/19    09:30");
@@ -114,6 +122,7 @@ public class ChatTest extends ShopTest {
         waitUntil("the new newest message", () -> texts(((RecyclerView) main.findViewById(R.id.recycler_view_chat))
                 .getChildAt(0)).contains("لطفا سایز XL بفرستید"));
         assertRow(rows(main, R.id.recycler_view_chat, 3), 0, R.drawable.tick_chat, "پیراهن مردانه نخی", "لطفا سایز XL بفرستید", when);
+        assertEquals("request queues left running", threads, networkThreads());
     }
 
     @Test

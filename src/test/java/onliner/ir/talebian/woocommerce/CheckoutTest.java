@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -54,6 +56,8 @@ public class CheckoutTest extends ShopTest {
 
         RecyclerView again = BasketFragTest.basket(main, 4);
         assertEquals("۳", BasketFragTest.text(again.getChildAt(2), R.id.quantity_edit_text));
+        assertEquals("600,000 تومان 60,000 ", BasketFragTest.text(again.getChildAt(2), R.id.add_to_card_regular_price) + " "
+                + BasketFragTest.text(again.getChildAt(2), R.id.add_to_card_discount_price));
         assertEquals("1,190,000 تومان", BasketFragTest.text(main.findViewById(R.id.finnish_your_bye_btn), R.id.total_price));
     }
 
@@ -84,6 +88,16 @@ public class CheckoutTest extends ShopTest {
         assertEquals("[سارا احمدی\nشیراز، خیابان زند\nشهر: شیراز\nکد پستی: 7134567890\nتلفن همراه: 09171234567]", addresses(info));
         assertEquals(View.GONE, info.findViewById(R.id.add_address_btn).getVisibility());
         assertTrue(add.isFinishing());
+
+        // the same screen for a shipping address keeps the shipping list
+        add = Robolectric.buildActivity(ActivityAddAddressListFields.class,
+                new Intent(info, ActivityAddAddressListFields.class).putExtra("TYPE", "shipping")).setup().get();
+        values = new String[]{"سارا", "احمدی", "تهران، خیابان آزادی", "تهران", "1345678901", "09171234567"};
+        for (int i = 0; i < edits.length; i++) {
+            ((TextView) add.findViewById(edits[i])).setText(values[i]);
+        }
+        add.findViewById(R.id.submit_address).performClick();
+        assertEquals("[سارا احمدی\nتهران، خیابان آزادی\nشهر: تهران\nکد پستی: 1345678901\nتلفن همراه: 09171234567]", addresses(information()));
     }
 
     @Test

@@ -41,6 +41,12 @@ public class FavouritesTest extends ShopTest {
     }
 
     @Test
+    public void aFailedLoadHidesTheProgressBar() {
+        MainActivity main = failedTab("tok-ali", R.id.navigation_favorite);
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.loading_progress).getVisibility());
+    }
+
+    @Test
     public void anEmptyWishlistShowsTheEmptyStateAndASignedOutUserIsSentToSignIn() {
         emptyTab("tok-sara", R.id.navigation_favorite, R.id.tv_empty_card);
 

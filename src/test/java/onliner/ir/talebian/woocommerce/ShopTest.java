@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -72,6 +73,15 @@ public abstract class ShopTest {
         tab(main, itemId);
         waitUntil("the empty state", () -> main.findViewById(textId).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, main.findViewById(R.id.img_empty_card).getVisibility());
+        return main;
+    }
+
+    /** Starts MainActivity, stops the shop server, taps the tab and waits for the connection error that its load meets. */
+    protected MainActivity failedTab(String token, int itemId) {
+        MainActivity main = startMain(token);
+        server.stop();
+        tab(main, itemId);
+        waitUntil("the connection error", () -> main.getString(R.string.string_lang343).equals(ShadowToast.getTextOfLatestToast()));
         return main;
     }
 

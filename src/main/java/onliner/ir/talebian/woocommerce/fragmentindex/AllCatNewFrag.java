@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
@@ -31,10 +32,8 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.HttpStack;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -272,6 +271,9 @@ public class AllCatNewFrag extends Fragment {
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        CategoryRuned = false;
+                        progressBar.setVisibility(View.INVISIBLE);
+                        Toast.makeText(General.context, General.context.getString(R.string.string_lang343), Toast.LENGTH_SHORT).show();
                     }
                 }
         ) {
@@ -309,9 +311,9 @@ public class AllCatNewFrag extends Fragment {
                 e.printStackTrace();
                 hurlStack = new HurlStack();
             }
-            que = Volley.newRequestQueue(General.context, (HttpStack) hurlStack);
+            que = General.requestQueue(hurlStack);
         } else {
-            que = Volley.newRequestQueue(General.context);
+            que = General.requestQueue(null);
         }
         // 24 second timeout, one retry
 
@@ -339,9 +341,10 @@ public class AllCatNewFrag extends Fragment {
                                 JSONObject jsonobject = jsonArray.getJSONObject(i);
                                 JSONObject parent = jsonobject.getJSONObject("parent");
                                 try {
+                                    String image = parent.getString("image"), title = parent.getString("title");
                                     itemId.add(parent.getInt("id"));
-                                    itemImage.add(parent.getString("image"));
-                                    itemNames.add(parent.getString("title"));
+                                    itemImage.add(image);
+                                    itemNames.add(title);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }

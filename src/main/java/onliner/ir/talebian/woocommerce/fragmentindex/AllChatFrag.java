@@ -26,10 +26,8 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.HttpStack;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
@@ -206,9 +204,9 @@ public class AllChatFrag extends Fragment {
                 e.printStackTrace();
                 hurlStack = new HurlStack();
             }
-            requestQueue = Volley.newRequestQueue(General.context, (HttpStack) hurlStack);
+            requestQueue = General.requestQueue(hurlStack);
         } else {
-            requestQueue = Volley.newRequestQueue(General.context);
+            requestQueue = General.requestQueue(null);
         }
         postRequest.setRetryPolicy(new DefaultRetryPolicy(24000, 3, 1.0f));
         postRequest.setShouldCache(false);

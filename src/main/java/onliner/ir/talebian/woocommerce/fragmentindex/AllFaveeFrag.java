@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.widget.ImageViewCompat;
@@ -30,10 +31,8 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.HttpStack;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -334,12 +333,15 @@ private String jsonObjectResult = "";
 
                             }
                         } catch (Exception e) {
+                            Toast.makeText(General.context, General.context.getString(R.string.string_lang343), Toast.LENGTH_SHORT).show();
                         }
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
+                        progressBar.setVisibility(View.INVISIBLE);
+                        Toast.makeText(General.context, General.context.getString(R.string.string_lang343), Toast.LENGTH_SHORT).show();
                     }
                 }) {
             @Override
@@ -374,10 +376,10 @@ private String jsonObjectResult = "";
                 hurlStack = new HurlStack();
             }
 
-            requestQueue = Volley.newRequestQueue(General.context, (HttpStack) hurlStack);
+            requestQueue = General.requestQueue(hurlStack);
 
         }else{
-            requestQueue = Volley.newRequestQueue(General.context);
+            requestQueue = General.requestQueue(null);
 
         }
 
@@ -537,13 +539,17 @@ private String jsonObjectResult = "";
 
 
 
-                            if(strsale_price_formatted.length() > 2){
+                            if(strsale_price_formatted.length() > 1){
                                 model.setSalePrice(strsale_price_formatted+" "+object.getString("currency"));
                                 salePriceS.add(strsale_price_formatted+" "+object.getString("currency"));
+                            } else {
+                                salePriceS.add("");
                             }
-                            if(strregular_price.length() > 2){
+                            if(strregular_price.length() > 1){
                                 model.setReqularPrice(strregular_price+" "+object.getString("currency"));
                                 regularPriceS.add(strregular_price+" "+object.getString("currency"));
+                            } else {
+                                regularPriceS.add("");
                             }
                         }
                         model.setId(""+object.getString("id"));

@@ -38,10 +38,8 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.HttpStack;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
@@ -157,6 +155,7 @@ public class BasketFrag extends Fragment {
 
         });
         progressBarBtn = (ProgressBar) viewHome.findViewById(R.id.progress_bar_btn);
+        mToolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
 
 
         tv_empty_card = (TextView) viewHome.findViewById(R.id.tv_empty_card);
@@ -372,9 +371,9 @@ public class BasketFrag extends Fragment {
                 e2.printStackTrace();
                 hurlStack = new HurlStack();
             }
-            requestQueue = Volley.newRequestQueue(General.context, (HttpStack) hurlStack);
+            requestQueue = General.requestQueue(hurlStack);
         } else {
-            requestQueue = Volley.newRequestQueue(General.context);
+            requestQueue = General.requestQueue(null);
         }
         sr.setRetryPolicy(new DefaultRetryPolicy(25000, 5,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         sr.setShouldCache(false);
@@ -518,6 +517,8 @@ public class BasketFrag extends Fragment {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Log.e(TAG, "onErrorResponse: " + volleyError);
+                progress_bar.setVisibility(View.GONE);
+                Toast.makeText(General.context, General.context.getString(R.string.string_lang343), Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -559,9 +560,9 @@ public class BasketFrag extends Fragment {
                 e2.printStackTrace();
                 hurlStack = new HurlStack();
             }
-            requestQueue = Volley.newRequestQueue(General.context, (HttpStack) hurlStack);
+            requestQueue = General.requestQueue(hurlStack);
         } else {
-            requestQueue = Volley.newRequestQueue(General.context);
+            requestQueue = General.requestQueue(null);
         }
         sr.setRetryPolicy(new DefaultRetryPolicy(40000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         sr.setShouldCache(false);
@@ -884,6 +885,7 @@ public class BasketFrag extends Fragment {
                     }
                 }
             } else {
+                dataModelList = new ArrayList<>();
                 tv_empty_card.setVisibility(View.VISIBLE);
                 img_empty_card.setVisibility(View.VISIBLE);
                 try {Glide.with(General.context).asGif().placeholder(R.drawable.emptylistema).load(R.drawable.emptylistema).into(img_empty_card);} catch (Exception e) {}
@@ -898,7 +900,7 @@ public class BasketFrag extends Fragment {
             recyclerView.setLayoutManager(new LinearLayoutManager(General.context));
             mAdapter.notifyDataSetChanged();
         } catch(Exception e){
-
+            Toast.makeText(General.context, General.context.getString(R.string.string_lang343), Toast.LENGTH_SHORT).show();
         }
 
         MainActivity.progress_bar.setVisibility(View.GONE);
@@ -1015,8 +1017,6 @@ public class BasketFrag extends Fragment {
                     myHolder.tvDiscount.setText(General.setFormatNumber("" + okText) + " ");
                 } catch (Exception e) {e.printStackTrace();}
 
-                myHolder.tvRegularPrice.setText(current.getRegularPrice() + " " + General.currency);
-                myHolder.tvDiscount.setText(current.getDiscount() + " ");
                 myHolder.tvSalePriceOne.setText(current.getRegularPrice() + " " + General.currency);
 
                 try {
@@ -1115,7 +1115,6 @@ public class BasketFrag extends Fragment {
 
                 myHolder.tvColorOption.setText(current.getColorOption());
                 myHolder.tvColorName.setText(current.getColorName());
-                try {myHolder.tvDiscount.setText(current.getDiscount() + " ");}catch (Exception w) {}
 
                 try {
                     String colorValue = "";
@@ -1152,16 +1151,16 @@ public class BasketFrag extends Fragment {
                 if(current.getTextTax3().length()<1){
                     myHolder.text3Layout.setVisibility(View.GONE);
                 }
-                if(current.getTextTax3().length()<1){
+                if(current.getTextTax4().length()<1){
                     myHolder.text4Layout.setVisibility(View.GONE);
                 }
-                if(current.getTextTax3().length()<1){
+                if(current.getTextTax5().length()<1){
                     myHolder.text5Layout.setVisibility(View.GONE);
                 }
-                if(current.getTextTax3().length()<1){
+                if(current.getTextTax6().length()<1){
                     myHolder.text6Layout.setVisibility(View.GONE);
                 }
-                if(current.getTextTax3().length()<1){
+                if(current.getTextTax7().length()<1){
                     myHolder.text7Layout.setVisibility(View.GONE);
                 }
 
@@ -1782,6 +1781,9 @@ public class BasketFrag extends Fragment {
                         notifyDataSetChanged();
                         changeValueAdapter();
                         Toast.makeText(context, General.context.getString(R.string.string_lang317), Toast.LENGTH_SHORT).show();
+                    } else {
+                        progress_bar.setVisibility(View.GONE);
+                        Toast.makeText(context, General.context.getString(R.string.string_lang343), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {}
             }

@@ -15,7 +15,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.textfield.TextInputLayout;
 
 import org.json.JSONObject;
@@ -87,7 +86,7 @@ public class ActivityAddAddressListFields extends AppCompatActivity {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             if (jsonObject.getBoolean("status")) {
-                                session.setConfirmShippingres("" + jsonObject.getJSONObject("data").getJSONObject("addresses").getJSONArray("billing"));
+                                session.setConfirmShippingres("" + jsonObject.getJSONObject("data").getJSONObject("addresses").getJSONArray(TYPE));
                                 Intent i = new Intent(ActivityAddAddressListFields.this, ActivityInformation.class);
                                 i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                 startActivity(i);
@@ -120,6 +119,6 @@ public class ActivityAddAddressListFields extends AppCompatActivity {
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(24000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         stringRequest.setShouldCache(false);
-        Volley.newRequestQueue(General.context).add(stringRequest);
+        General.requestQueue(null).add(stringRequest);
     }
 }

@@ -16,7 +16,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
@@ -99,7 +98,7 @@ public class ActivitySingleBlog extends AppCompatActivity {
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(24000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         stringRequest.setShouldCache(false);
-        Volley.newRequestQueue(General.context).add(stringRequest);
+        General.requestQueue(null).add(stringRequest);
     }
 
     /* ***** plain text as it is; text with tags through Html ***** */

@@ -16,7 +16,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -102,7 +101,7 @@ public class CategoryThree extends AppCompatActivity {
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(24000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         stringRequest.setShouldCache(false);
-        Volley.newRequestQueue(General.context).add(stringRequest);
+        General.requestQueue(null).add(stringRequest);
     }
 
     /* ***** same price and label rules as AllFaveeFrag.initRowJson; the lists stay index-aligned ***** */
@@ -133,7 +132,7 @@ public class CategoryThree extends AppCompatActivity {
                         pishnahadVijeS.add(getString(R.string.string_lang140));
                         model.setSalePrice(strsale_price_formatted + " " + currency);
                         salePriceS.add(strsale_price_formatted + " " + currency);
-                        if (strregular_price.length() > 2) {
+                        if (strregular_price.length() > 1) {
                             model.setReqularPrice(strregular_price + " " + currency);
                             regularPriceS.add(strregular_price + " " + currency);
                         } else {

@@ -490,6 +490,10 @@ public class AddToCardDataModel {
         this.textTax4 = textTax4;
     }
 
+    public String getTextTax4() {
+        return textTax4;
+    }
+
     public void setTextName4(String textName4) {
         this.textName4 = textName4;
     }
@@ -524,6 +528,10 @@ public class AddToCardDataModel {
 
     public void setTextTax5(String textTax5) {
         this.textTax5 = textTax5;
+    }
+
+    public String getTextTax5() {
+        return textTax5;
     }
 
     public void setTextName5(String textName5) {
@@ -562,6 +570,10 @@ public class AddToCardDataModel {
         this.textTax6 = textTax6;
     }
 
+    public String getTextTax6() {
+        return textTax6;
+    }
+
     public void setTextName6(String textName6) {
         this.textName6 = textName6;
     }
@@ -596,6 +608,10 @@ public class AddToCardDataModel {
 
     public void setTextTax7(String textTax7) {
         this.textTax7 = textTax7;
+    }
+
+    public String getTextTax7() {
+        return textTax7;
     }
 
     public void setTextName7(String textName7) {
