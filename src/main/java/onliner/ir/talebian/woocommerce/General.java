@@ -2,9 +2,11 @@ package onliner.ir.talebian.woocommerce;
 
 import android.app.Application;
 import android.content.Context;
+import android.os.Build;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.BaseHttpStack;
+import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.Volley;
 import com.google.android.material.badge.BadgeDrawable;
 
@@ -13,6 +15,8 @@ import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Locale;
+
+import onliner.ir.talebian.woocommerce.widget.TLSSocketFactory;
 
 public class General extends Application {
 
@@ -44,9 +48,17 @@ public class General extends Application {
         HOST_ADDRESS_without = HOST_ADDRESS.split("onlinerApi", 2)[0];
     }
 
-    // the app's one request queue (a queue starts threads of its own); stack: the TLS stack of Android 4.1 to 4.4, else null
+    // the app's one request queue (a queue starts threads of its own); stack: the caller's TLS stack on Android 4.1 to 4.4,
+    // else null; on those versions the queue gets the TLS stack whichever screen asks first
     public static RequestQueue requestQueue(BaseHttpStack stack) {
         if (requestQueue == null) {
+            if (stack == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
+                try {
+                    stack = new HurlStack(null, new TLSSocketFactory());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
             requestQueue = Volley.newRequestQueue(context, stack);
         }
         return requestQueue;
