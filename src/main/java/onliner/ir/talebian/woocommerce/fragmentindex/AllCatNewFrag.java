@@ -149,7 +149,7 @@ public class AllCatNewFrag extends Fragment {
 
         listener();
         try {
-            NestedScrollView nest = (NestedScrollView) view.findViewById(R.id.nested_scroll_view);
+            NestedScrollView nest = view.findViewById(R.id.nested_scroll_view);
             nest.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
                 @Override
                 public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX,
@@ -192,7 +192,7 @@ public class AllCatNewFrag extends Fragment {
         tv_empty_list_category_2 = view.findViewById(R.id.tv_empty_list_category_2);
 
         actionBarHeight = getResources().getDisplayMetrics().heightPixels / 16;
-        loading_progress = (ProgressBar) view.findViewById(R.id.loading_progress);
+        loading_progress = view.findViewById(R.id.loading_progress);
         if (Build.VERSION.SDK_INT >= 21) {
             progressBar.setIndeterminateTintList(ColorStateList.valueOf(Color.parseColor("#" + session.getStatusBarBg())));
         }
@@ -354,7 +354,7 @@ public class AllCatNewFrag extends Fragment {
                         }
 
                         // set up the RecyclerView
-                        recyclerView = (RecyclerView) view.findViewById(R.id.rvCustom);
+                        recyclerView = view.findViewById(R.id.rvCustom);
                         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
                         adapter = new MyRecyclerViewAdapter(getContext(), itemNames);

@@ -162,7 +162,7 @@ private String jsonObjectResult = "";
         listener();
 
         try{
-            NestedScrollView nestedScrollView = (NestedScrollView) view.findViewById(R.id.nested_scroll_view);
+            NestedScrollView nestedScrollView = view.findViewById(R.id.nested_scroll_view);
             nestedScrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
                 @Override
                 public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
@@ -203,11 +203,11 @@ private String jsonObjectResult = "";
 //Listener
     private void listener() {
 
-        progressBar = (ProgressBar)view.findViewById(R.id.loading_progress);
-        img_empty_card = (ImageView)view.findViewById(R.id.img_empty_card);
-        tv_empty_card = (TextView) view.findViewById(R.id.tv_empty_card);
-        nested_scroll_view = (NestedScrollView)view.findViewById(R.id.nested_scroll_view);
-        tv_empty_list_category_2 = (TextView) view.findViewById(R.id.tv_empty_list_category_2);
+        progressBar = view.findViewById(R.id.loading_progress);
+        img_empty_card = view.findViewById(R.id.img_empty_card);
+        tv_empty_card = view.findViewById(R.id.tv_empty_card);
+        nested_scroll_view = view.findViewById(R.id.nested_scroll_view);
+        tv_empty_list_category_2 = view.findViewById(R.id.tv_empty_list_category_2);
         try {
             title_category = General.context.getString(R.string.string_lang122);
             id_category = getActivity().getIntent().getStringExtra("id");
@@ -221,10 +221,10 @@ private String jsonObjectResult = "";
         /* ***** Initial RecyclerView ***** */
         gridLayoutManager = new GridLayoutManager(getContext(), 1);
         itemAdapter = new FavoriteProductAdapter(gridLayoutManager);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setAdapter(itemAdapter);
         recyclerView.setLayoutManager(gridLayoutManager);
-        loading_progress = (ProgressBar) view.findViewById(R.id.loading_progress);
+        loading_progress = view.findViewById(R.id.loading_progress);
 
 
         /* ***** background progress icon color ***** */
@@ -235,7 +235,7 @@ private String jsonObjectResult = "";
 
 
         /* ***** up_floating_button ***** */
-        up_floating_button = (FloatingActionButton) view.findViewById(R.id.up_floating_button);
+        up_floating_button = view.findViewById(R.id.up_floating_button);
         try {
             up_floating_button.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#" + session.getToolbarBg())));
             ImageViewCompat.setImageTintList(up_floating_button, ColorStateList.valueOf(Color.parseColor("#" + session.geticonsColor())));

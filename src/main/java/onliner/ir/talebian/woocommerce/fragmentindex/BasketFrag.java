@@ -118,17 +118,17 @@ public class BasketFrag extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         viewHome = inflater.inflate(R.layout.activity_add_to_card, container, false);
         session = new Session(General.context);
-        recyclerView = (RecyclerView) viewHome.findViewById(R.id.recycler_view);
+        recyclerView = viewHome.findViewById(R.id.recycler_view);
         session = new Session(General.context);
         General.currency = session.getCurrencyGeneral();
         personalInfo = false;
-        add_to_card_layout = (RelativeLayout) viewHome.findViewById(R.id.add_to_card_layout);
+        add_to_card_layout = viewHome.findViewById(R.id.add_to_card_layout);
         add_to_card_layout.setVisibility(View.INVISIBLE);
-        layout_btn = (LinearLayout) viewHome.findViewById(R.id.layout_btn);
-        layout_btnn = (LinearLayout) viewHome.findViewById(R.id.layout_btnn);
-        finnish_your_bye_btn = (RelativeLayout) viewHome.findViewById(R.id.finnish_your_bye_btn);
+        layout_btn = viewHome.findViewById(R.id.layout_btn);
+        layout_btnn = viewHome.findViewById(R.id.layout_btnn);
+        finnish_your_bye_btn = viewHome.findViewById(R.id.finnish_your_bye_btn);
         finnish_your_bye_btn.setVisibility(View.GONE);
-        TextView buy_btn = (TextView) viewHome.findViewById(R.id.layout_btn_text);
+        TextView buy_btn = viewHome.findViewById(R.id.layout_btn_text);
         layout_btnn.setVisibility(View.GONE);
         buy_btn.setText(getString(R.string.string_lang004));
 
@@ -148,24 +148,24 @@ public class BasketFrag extends Fragment {
                         ConfirmShippingg();
                     }
                 }else{
-                    CoordinatorLayout coordinatorLayout = (CoordinatorLayout) viewHome.findViewById(R.id.cordin_base_layout);
+                    CoordinatorLayout coordinatorLayout = viewHome.findViewById(R.id.cordin_base_layout);
                     Toast.makeText(General.context, General.context.getString(R.string.string_lang108), Toast.LENGTH_SHORT).show();
                 }
             }
 
         });
-        progressBarBtn = (ProgressBar) viewHome.findViewById(R.id.progress_bar_btn);
-        mToolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
+        progressBarBtn = viewHome.findViewById(R.id.progress_bar_btn);
+        mToolbar = getActivity().findViewById(R.id.toolbar);
 
 
-        tv_empty_card = (TextView) viewHome.findViewById(R.id.tv_empty_card);
-        img_empty_card = (ImageView) viewHome.findViewById(R.id.img_empty_card);
+        tv_empty_card = viewHome.findViewById(R.id.tv_empty_card);
+        img_empty_card = viewHome.findViewById(R.id.img_empty_card);
         tv_empty_card.setVisibility(View.GONE);
         img_empty_card.setVisibility(View.GONE);
-        progressBarFinnishButton = (ProgressBar) viewHome.findViewById(R.id.progressBar);
+        progressBarFinnishButton = viewHome.findViewById(R.id.progressBar);
 
-        progress_bar = (ProgressBar) viewHome.findViewById(R.id.progress_bar);
-        tvTotalPrice= (TextView) viewHome.findViewById(R.id.total_price);
+        progress_bar = viewHome.findViewById(R.id.progress_bar);
+        tvTotalPrice= viewHome.findViewById(R.id.total_price);
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 ColorStateList colorStateList = ColorStateList.valueOf(Color.parseColor("#" + session.getStatusBarBg()));
@@ -176,7 +176,7 @@ public class BasketFrag extends Fragment {
         actionBarHeight = 0;
 
         try {
-            NestedScrollView nestedScrollView = (NestedScrollView) viewHome.findViewById(R.id.nested_scroll_view);
+            NestedScrollView nestedScrollView = viewHome.findViewById(R.id.nested_scroll_view);
             nestedScrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
                 @Override
                 public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
@@ -266,13 +266,13 @@ public class BasketFrag extends Fragment {
                                         dialog.setTitle("");
                                         dialog.setCancelable(false);
                                         dialog.setContentView(R.layout.dialog_exit_profile);
-                                        ImageView icon = (ImageView) dialog.findViewById(R.id.icon);
-                                        TextView text = (TextView) dialog.findViewById(R.id.text);
+                                        ImageView icon = dialog.findViewById(R.id.icon);
+                                        TextView text = dialog.findViewById(R.id.text);
                                         icon.setVisibility(View.GONE);
                                         text.setText(BasketFrag.this.getString(R.string.string_lang006));
-                                        TextView btnNo = (TextView) dialog.findViewById(R.id.no_btn);
+                                        TextView btnNo = dialog.findViewById(R.id.no_btn);
                                         btnNo.setVisibility(View.GONE);
-                                        TextView btnYes = (TextView) dialog.findViewById(R.id.yes_btn);
+                                        TextView btnYes = dialog.findViewById(R.id.yes_btn);
                                         btnYes.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
@@ -894,7 +894,7 @@ public class BasketFrag extends Fragment {
                 mToolbar.setVisibility(View.VISIBLE);
             }
 
-            recyclerView = (RecyclerView) viewHome.findViewById(R.id.recycler_view);
+            recyclerView = viewHome.findViewById(R.id.recycler_view);
             mAdapter = new AddToCardAdapter(getActivity(), dataModelList, globalTotalPrice);
             recyclerView.setAdapter(mAdapter);
             recyclerView.setLayoutManager(new LinearLayoutManager(General.context));
@@ -1814,76 +1814,76 @@ public class BasketFrag extends Fragment {
 
             MyHolder(View itemView) {
                 super(itemView);
-                layout_custom_quantity=(LinearLayout) itemView.findViewById(R.id.layout_custom_quantity);
-                plus=(TextView) itemView.findViewById(R.id.quantity_plus);
-                minus=(TextView) itemView.findViewById(R.id.quantity_minus);
-                error_quantity=(TextView) itemView.findViewById(R.id.error_quantity);
-                txet_suffix=(TextView) itemView.findViewById(R.id.txet_suffix);
-                customEditTextQuantity=(TextView) itemView.findViewById(R.id.quantity_edit_text);
-                tvNameFa = (TextView) itemView.findViewById(R.id.add_to_card_name_fa);
-                tvNameEn = (TextView) itemView.findViewById(R.id.add_to_card_name_en);
-                product_image= (ImageView) itemView.findViewById(R.id.product_image);
-                quantityLayout = (LinearLayout) itemView.findViewById(R.id.quantity_layout);
-                quantityLayout2 = (LinearLayout) itemView.findViewById(R.id.quantity_layout_2);
+                layout_custom_quantity=itemView.findViewById(R.id.layout_custom_quantity);
+                plus=itemView.findViewById(R.id.quantity_plus);
+                minus=itemView.findViewById(R.id.quantity_minus);
+                error_quantity=itemView.findViewById(R.id.error_quantity);
+                txet_suffix=itemView.findViewById(R.id.txet_suffix);
+                customEditTextQuantity=itemView.findViewById(R.id.quantity_edit_text);
+                tvNameFa = itemView.findViewById(R.id.add_to_card_name_fa);
+                tvNameEn = itemView.findViewById(R.id.add_to_card_name_en);
+                product_image= itemView.findViewById(R.id.product_image);
+                quantityLayout = itemView.findViewById(R.id.quantity_layout);
+                quantityLayout2 = itemView.findViewById(R.id.quantity_layout_2);
 
 
-                ivColor = (ImageView) itemView.findViewById(R.id.add_to_card_var_color_value);
-                tvColorOption = (TextView) itemView.findViewById(R.id.add_to_card_var_color_option);
-                tvColorName = (TextView) itemView.findViewById(R.id.add_to_card_var_color_name);
-                tvColorOption = (TextView) itemView.findViewById(R.id.add_to_card_var_color_option);
+                ivColor = itemView.findViewById(R.id.add_to_card_var_color_value);
+                tvColorOption = itemView.findViewById(R.id.add_to_card_var_color_option);
+                tvColorName = itemView.findViewById(R.id.add_to_card_var_color_name);
+                tvColorOption = itemView.findViewById(R.id.add_to_card_var_color_option);
 
-                ivPerson = (ImageView) itemView.findViewById(R.id.add_to_card_var_image);
-                tvImageName = (TextView) itemView.findViewById(R.id.add_to_card_var_image_name);
-                tvImageValue = (TextView) itemView.findViewById(R.id.add_to_card_var_image_value);
+                ivPerson = itemView.findViewById(R.id.add_to_card_var_image);
+                tvImageName = itemView.findViewById(R.id.add_to_card_var_image_name);
+                tvImageValue = itemView.findViewById(R.id.add_to_card_var_image_value);
 
-                add_to_card_var_altext_name5 = (TextView) itemView.findViewById(R.id.add_to_card_var_altext_name5);
+                add_to_card_var_altext_name5 = itemView.findViewById(R.id.add_to_card_var_altext_name5);
 
-                tvTextName1 = (TextView) itemView.findViewById(R.id.add_to_card_var_text_name1);
-                tvTextValue1 = (TextView) itemView.findViewById(R.id.add_to_card_var_text_value1);
+                tvTextName1 = itemView.findViewById(R.id.add_to_card_var_text_name1);
+                tvTextValue1 = itemView.findViewById(R.id.add_to_card_var_text_value1);
 
-                tvTextName2 = (TextView) itemView.findViewById(R.id.add_to_card_var_text_name2);
-                tvTextValue2 = (TextView) itemView.findViewById(R.id.add_to_card_var_text_value2);
+                tvTextName2 = itemView.findViewById(R.id.add_to_card_var_text_name2);
+                tvTextValue2 = itemView.findViewById(R.id.add_to_card_var_text_value2);
 
-                tvTextName3 = (TextView) itemView.findViewById(R.id.add_to_card_var_text_name3);
-                tvTextValue3 = (TextView) itemView.findViewById(R.id.add_to_card_var_text_value3);
-                tvTextName4 = (TextView) itemView.findViewById(R.id.add_to_card_var_text_name4);
-                tvTextValue4 = (TextView) itemView.findViewById(R.id.add_to_card_var_text_value4);
-                tvTextName5 = (TextView) itemView.findViewById(R.id.add_to_card_var_text_name5);
-                tvTextValue5 = (TextView) itemView.findViewById(R.id.add_to_card_var_text_value5);
-                tvTextName6 = (TextView) itemView.findViewById(R.id.add_to_card_var_text_name6);
-                tvTextValue6 = (TextView) itemView.findViewById(R.id.add_to_card_var_text_value6);
-                tvTextName7 = (TextView) itemView.findViewById(R.id.add_to_card_var_text_name7);
-                tvTextValue7 = (TextView) itemView.findViewById(R.id.add_to_card_var_text_value7);
+                tvTextName3 = itemView.findViewById(R.id.add_to_card_var_text_name3);
+                tvTextValue3 = itemView.findViewById(R.id.add_to_card_var_text_value3);
+                tvTextName4 = itemView.findViewById(R.id.add_to_card_var_text_name4);
+                tvTextValue4 = itemView.findViewById(R.id.add_to_card_var_text_value4);
+                tvTextName5 = itemView.findViewById(R.id.add_to_card_var_text_name5);
+                tvTextValue5 = itemView.findViewById(R.id.add_to_card_var_text_value5);
+                tvTextName6 = itemView.findViewById(R.id.add_to_card_var_text_name6);
+                tvTextValue6 = itemView.findViewById(R.id.add_to_card_var_text_value6);
+                tvTextName7 = itemView.findViewById(R.id.add_to_card_var_text_name7);
+                tvTextValue7 = itemView.findViewById(R.id.add_to_card_var_text_value7);
 
-                tvRegularPrice = (TextView) itemView.findViewById(R.id.add_to_card_regular_price);
-                tvDiscount = (TextView) itemView.findViewById(R.id.add_to_card_discount_price);
-                tvSalePrice = (TextView) itemView.findViewById(R.id.add_to_card_sale_price);
-                tvSalePriceOne = (TextView) itemView.findViewById(R.id.add_to_card_saleone_price);
-                mahsool_regular_price = (TextView) itemView.findViewById(R.id.mahsool_regular_price);
-                mahsool_regular_price_item = (TextView) itemView.findViewById(R.id.mahsool_regular_price_item);
-                mahsool_regular_price_all = (TextView) itemView.findViewById(R.id.mahsool_regular_price_all);
-                tv_seller_name = (TextView) itemView.findViewById(R.id.tv_seller_name);
+                tvRegularPrice = itemView.findViewById(R.id.add_to_card_regular_price);
+                tvDiscount = itemView.findViewById(R.id.add_to_card_discount_price);
+                tvSalePrice = itemView.findViewById(R.id.add_to_card_sale_price);
+                tvSalePriceOne = itemView.findViewById(R.id.add_to_card_saleone_price);
+                mahsool_regular_price = itemView.findViewById(R.id.mahsool_regular_price);
+                mahsool_regular_price_item = itemView.findViewById(R.id.mahsool_regular_price_item);
+                mahsool_regular_price_all = itemView.findViewById(R.id.mahsool_regular_price_all);
+                tv_seller_name = itemView.findViewById(R.id.tv_seller_name);
 
-                discountLayout = (LinearLayout) itemView.findViewById(R.id.discount_layout);
-                salePriceLayout = (LinearLayout) itemView.findViewById(R.id.sale_price_layout);
-                regularPriceLayout = (LinearLayout) itemView.findViewById(R.id.regular_price_layout);
-                colorLayout = (LinearLayout) itemView.findViewById(R.id.color_layout);
-                imageLayout = (LinearLayout) itemView.findViewById(R.id.image_layout);
+                discountLayout = itemView.findViewById(R.id.discount_layout);
+                salePriceLayout = itemView.findViewById(R.id.sale_price_layout);
+                regularPriceLayout = itemView.findViewById(R.id.regular_price_layout);
+                colorLayout = itemView.findViewById(R.id.color_layout);
+                imageLayout = itemView.findViewById(R.id.image_layout);
 
-                text1Layout = (LinearLayout) itemView.findViewById(R.id.text1_layout);
-                text2Layout = (LinearLayout) itemView.findViewById(R.id.text2_layout);
-                text3Layout = (LinearLayout) itemView.findViewById(R.id.text3_layout);
-                text4Layout = (LinearLayout) itemView.findViewById(R.id.text4_layout);
-                text5Layout = (LinearLayout) itemView.findViewById(R.id.text5_layout);
-                text6Layout = (LinearLayout) itemView.findViewById(R.id.text6_layout);
-                text7Layout = (LinearLayout) itemView.findViewById(R.id.text7_layout);
+                text1Layout = itemView.findViewById(R.id.text1_layout);
+                text2Layout = itemView.findViewById(R.id.text2_layout);
+                text3Layout = itemView.findViewById(R.id.text3_layout);
+                text4Layout = itemView.findViewById(R.id.text4_layout);
+                text5Layout = itemView.findViewById(R.id.text5_layout);
+                text6Layout = itemView.findViewById(R.id.text6_layout);
+                text7Layout = itemView.findViewById(R.id.text7_layout);
 
-                altext5Layout = (LinearLayout) itemView.findViewById(R.id.altext5_layout);
+                altext5Layout = itemView.findViewById(R.id.altext5_layout);
 
 
 
-                spinner_product = (Spinner) itemView.findViewById(R.id.spinner_product);
-                delete_product_basket = (TextView) itemView.findViewById(R.id.delete_product_basket);
+                spinner_product = itemView.findViewById(R.id.spinner_product);
+                delete_product_basket = itemView.findViewById(R.id.delete_product_basket);
 
 
             }

@@ -46,7 +46,7 @@ public class ActivityAddAddressListFields extends AppCompatActivity {
         if (getIntent().getStringExtra("TYPE") != null) {
             TYPE = getIntent().getStringExtra("TYPE");
         }
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getString(R.string.pages_add_address_title));
         try {
             toolbar.setBackgroundColor(Color.parseColor("#" + session.getToolbarBg()));
@@ -54,14 +54,14 @@ public class ActivityAddAddressListFields extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Button submit_address = (Button) findViewById(R.id.submit_address);
+        Button submit_address = findViewById(R.id.submit_address);
         submit_address.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 final Map<String, String> values = new HashMap<String, String>();
                 boolean ok = true;
                 for (int i = 0; i < FIELDS.length; i++) {
-                    TextInputLayout layout = (TextInputLayout) findViewById(LAYOUTS[i]);
+                    TextInputLayout layout = findViewById(LAYOUTS[i]);
                     String value = layout.getEditText() == null ? "" : layout.getEditText().getText().toString().trim();
                     layout.setError(value.length() < 1 ? getString(R.string.string_lang008) : null);
                     ok = ok && value.length() > 0;

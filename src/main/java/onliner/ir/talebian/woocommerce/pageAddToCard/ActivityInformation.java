@@ -28,7 +28,7 @@ public class ActivityInformation extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_information);
         session = new Session(this);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getString(R.string.pages_information_title));
         try {
             toolbar.setBackgroundColor(Color.parseColor("#" + session.getToolbarBg()));
@@ -36,8 +36,8 @@ public class ActivityInformation extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        address_list = (LinearLayout) findViewById(R.id.address_list);
-        add_address_btn = (Button) findViewById(R.id.add_address_btn);
+        address_list = findViewById(R.id.address_list);
+        add_address_btn = findViewById(R.id.add_address_btn);
         add_address_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -40,7 +40,7 @@ public class ActivitySingleBlog extends AppCompatActivity {
         setContentView(R.layout.activity_single_blog);
         ID = "" + getIntent().getStringExtra("ID");
         String TITLE = "" + getIntent().getStringExtra("TITLE");
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(TITLE);
         try {
             Session session = new Session(this);
@@ -49,9 +49,9 @@ public class ActivitySingleBlog extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        blog_title = (TextView) findViewById(R.id.blog_title);
-        blog_content = (TextView) findViewById(R.id.blog_content);
-        blog_image = (ImageView) findViewById(R.id.blog_image);
+        blog_title = findViewById(R.id.blog_title);
+        blog_content = findViewById(R.id.blog_content);
+        blog_image = findViewById(R.id.blog_image);
         blog_title.setText(TITLE);
         Blog();
     }

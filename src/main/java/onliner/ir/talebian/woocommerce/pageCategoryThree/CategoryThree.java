@@ -51,7 +51,7 @@ public class CategoryThree extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_category_three);
         id_category = "" + getIntent().getStringExtra("id");
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("" + getIntent().getStringExtra("title"));
         try {
             Session session = new Session(this);
@@ -60,10 +60,10 @@ public class CategoryThree extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        tv_empty = (TextView) findViewById(R.id.category_three_empty);
+        tv_empty = findViewById(R.id.category_three_empty);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1);
         itemAdapter = new FavoriteProductAdapter(gridLayoutManager);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.category_three_list);
+        RecyclerView recyclerView = findViewById(R.id.category_three_list);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setAdapter(itemAdapter);
         Products();

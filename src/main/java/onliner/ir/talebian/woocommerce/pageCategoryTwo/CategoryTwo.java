@@ -49,7 +49,7 @@ public class CategoryTwo extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_category_two);
         id_category = "" + getIntent().getStringExtra("id");
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("" + getIntent().getStringExtra("title"));
         try {
             Session session = new Session(this);
@@ -58,8 +58,8 @@ public class CategoryTwo extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        tv_empty = (TextView) findViewById(R.id.category_two_empty);
-        recyclerView = (RecyclerView) findViewById(R.id.category_two_list);
+        tv_empty = findViewById(R.id.category_two_empty);
+        recyclerView = findViewById(R.id.category_two_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(new ChildAdapter());
 
@@ -181,8 +181,8 @@ public class CategoryTwo extends AppCompatActivity {
 
             ViewHolder(View itemView) {
                 super(itemView);
-                title = (TextView) itemView.findViewById(R.id.category_two_title);
-                image = (ImageView) itemView.findViewById(R.id.category_two_image);
+                title = itemView.findViewById(R.id.category_two_title);
+                image = itemView.findViewById(R.id.category_two_image);
             }
         }
     }

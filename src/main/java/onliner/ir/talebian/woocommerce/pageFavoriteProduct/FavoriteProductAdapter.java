@@ -107,13 +107,13 @@ public class FavoriteProductAdapter extends RecyclerView.Adapter<FavoriteProduct
 
         public ProductHolder(View view) {
             super(view);
-            image = (ImageView) view.findViewById(R.id.product_image);
-            titleFa = (TextView) view.findViewById(R.id.product_fa_title);
-            titleEn = (TextView) view.findViewById(R.id.product_en_title);
-            salePrice = (TextView) view.findViewById(R.id.product_price);
-            regularPrice = (TextView) view.findViewById(R.id.product_regular_price);
-            specialOffer = (TextView) view.findViewById(R.id.special_offer);
-            noStock = (TextView) view.findViewById(R.id.no_stock);
+            image = view.findViewById(R.id.product_image);
+            titleFa = view.findViewById(R.id.product_fa_title);
+            titleEn = view.findViewById(R.id.product_en_title);
+            salePrice = view.findViewById(R.id.product_price);
+            regularPrice = view.findViewById(R.id.product_regular_price);
+            specialOffer = view.findViewById(R.id.special_offer);
+            noStock = view.findViewById(R.id.no_stock);
         }
     }
 }

@@ -41,7 +41,7 @@ public class ActivityLogin extends AppCompatActivity {
         setContentView(R.layout.activity_login);
         session = new Session(this);
         ActivityName = "" + getIntent().getStringExtra("ActivityName");
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getString(R.string.pages_login_title));
         try {
             toolbar.setBackgroundColor(Color.parseColor("#" + session.getToolbarBg()));
@@ -49,12 +49,12 @@ public class ActivityLogin extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        username_layout = (TextInputLayout) findViewById(R.id.login_username_layout);
-        password_layout = (TextInputLayout) findViewById(R.id.login_password_layout);
-        username = (TextInputEditText) findViewById(R.id.login_username);
-        password = (TextInputEditText) findViewById(R.id.login_password);
-        login_error = (TextView) findViewById(R.id.login_error);
-        Button login_btn = (Button) findViewById(R.id.login_btn);
+        username_layout = findViewById(R.id.login_username_layout);
+        password_layout = findViewById(R.id.login_password_layout);
+        username = findViewById(R.id.login_username);
+        password = findViewById(R.id.login_password);
+        login_error = findViewById(R.id.login_error);
+        Button login_btn = findViewById(R.id.login_btn);
         login_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -268,22 +268,22 @@ public class BlogSectionAdapter extends RecyclerView.Adapter<BlogSectionAdapter.
 
             tvTitleV = view.findViewById(R.id.product_fa_title);
 
-            this.tvTitle = (TextView) view.findViewById(R.id.product_fa_title);
-            txet_suffix = (TextView) view.findViewById(R.id.txet_suffix);
-            this.itemImage = (ImageView) view.findViewById(R.id.product_image);
+            this.tvTitle = view.findViewById(R.id.product_fa_title);
+            txet_suffix = view.findViewById(R.id.txet_suffix);
+            this.itemImage = view.findViewById(R.id.product_image);
             cardImageV = view.findViewById(R.id.product_image);
 
 
-            this.noStockCover=(RelativeLayout) itemView.findViewById(R.id.no_stock_cover);
-            this.regPrice = (TextView) itemView.findViewById(R.id.product_pricefirst);
-            this.salePrice=(TextView) itemView.findViewById(R.id.product_price);
-            this.cardLayout = (RelativeLayout) itemView.findViewById(R.id.card_layout);
+            this.noStockCover=itemView.findViewById(R.id.no_stock_cover);
+            this.regPrice = itemView.findViewById(R.id.product_pricefirst);
+            this.salePrice=itemView.findViewById(R.id.product_price);
+            this.cardLayout = itemView.findViewById(R.id.card_layout);
 
-            plus = (TextView) itemView.findViewById(R.id.quantity_plus);
+            plus = itemView.findViewById(R.id.quantity_plus);
 
-            this.add_to_card_ok = (LinearLayout) itemView.findViewById(R.id.add_to_card_ok);
-            this.shop_icon_layout = (LinearLayout) itemView.findViewById(R.id.shop_icon_layout);
-            shopIcon = (ImageView) itemView.findViewById(R.id.shop_icon_cards_product);
+            this.add_to_card_ok = itemView.findViewById(R.id.add_to_card_ok);
+            this.shop_icon_layout = itemView.findViewById(R.id.shop_icon_layout);
+            shopIcon = itemView.findViewById(R.id.shop_icon_cards_product);
             if (!General.addToCartPermission) {
                 add_to_card_ok.setEnabled(false);
                 plus.setEnabled(false);
@@ -292,17 +292,17 @@ public class BlogSectionAdapter extends RecyclerView.Adapter<BlogSectionAdapter.
                 shopIcon.setEnabled(false);
 
             }
-            add_to_card_text = (TextView) itemView.findViewById(R.id.add_to_card_text);
-            minus = (TextView) itemView.findViewById(R.id.quantity_minus);
-            error_quantity = (TextView) itemView.findViewById(R.id.error_quantity);
-            image_no_product_1 = (ImageView) itemView.findViewById(R.id.image_no_product_1);
+            add_to_card_text = itemView.findViewById(R.id.add_to_card_text);
+            minus = itemView.findViewById(R.id.quantity_minus);
+            error_quantity = itemView.findViewById(R.id.error_quantity);
+            image_no_product_1 = itemView.findViewById(R.id.image_no_product_1);
             ImageViewCompat.setImageTintList(image_no_product_1, ColorStateList.valueOf(Color.parseColor("#" + session.getToolbarBg())));
-            customEditTextQuantity = (TextView) itemView.findViewById(R.id.quantity_edit_text);
-            quantity_layout_2 = (LinearLayout) itemView.findViewById(R.id.quantity_layout_2);
+            customEditTextQuantity = itemView.findViewById(R.id.quantity_edit_text);
+            quantity_layout_2 = itemView.findViewById(R.id.quantity_layout_2);
 
-            this.shopProgress = (ProgressBar) itemView.findViewById(R.id.shop_icon_progress_product);
+            this.shopProgress = itemView.findViewById(R.id.shop_icon_progress_product);
 
-            this.category_product_layout = (LinearLayout) itemView.findViewById(R.id.category_product_layout);
+            this.category_product_layout = itemView.findViewById(R.id.category_product_layout);
             cardV = itemView.findViewById(R.id.category_product_layout);
 
 
@@ -394,16 +394,16 @@ public class BlogSectionAdapter extends RecyclerView.Adapter<BlogSectionAdapter.
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.dialog_pre_order);
             setCancelable(true);
-            RelativeLayout closeComment = (RelativeLayout) findViewById(R.id.comment_blog_layout);
-            final TextView comment_blog_submit = (TextView) findViewById(R.id.comment_blog_submit);
-            commentName =(TextInputLayout) findViewById(R.id.commentName);
-            commentPhone = (TextInputLayout)findViewById(R.id.commentPhone);
-            commentEmail = (TextInputLayout)findViewById(R.id.commentEmail);
-            commentCount =(TextInputLayout) findViewById(R.id.commentCount);
-            TextView title_preorder_dialogg = (TextView) findViewById(R.id.title_preorder_dialogg);
+            RelativeLayout closeComment = findViewById(R.id.comment_blog_layout);
+            final TextView comment_blog_submit = findViewById(R.id.comment_blog_submit);
+            commentName =findViewById(R.id.commentName);
+            commentPhone = findViewById(R.id.commentPhone);
+            commentEmail = findViewById(R.id.commentEmail);
+            commentCount =findViewById(R.id.commentCount);
+            TextView title_preorder_dialogg = findViewById(R.id.title_preorder_dialogg);
             title_preorder_dialogg.setText(General.backorder_text);
-            progressBarDialogComment = (ProgressBar) findViewById(R.id.progressBarDialogComment);
-            commentText = (TextInputLayout)findViewById(R.id.commentText);
+            progressBarDialogComment = findViewById(R.id.progressBarDialogComment);
+            commentText = findViewById(R.id.commentText);
             commentName.getEditText().setText(""+session.getCommentName());
             commentPhone.getEditText().setText(""+session.getCommentPhone());
             commentEmail.getEditText().setText(""+session.getCommentEmail());

@@ -55,7 +55,7 @@ public class ActivityChat extends AppCompatActivity {
             General.HOST_ADDRESS_without = General.HOST_ADDRESS.split("onlinerApi", 2)[0];
         } catch (Exception e) {
         }
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(nameProduct);
         try {
             toolbar.setBackgroundColor(Color.parseColor("#" + session.getToolbarBg()));
@@ -63,11 +63,11 @@ public class ActivityChat extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        recyclerView = (RecyclerView) findViewById(R.id.chat_list);
+        recyclerView = findViewById(R.id.chat_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(new MessageAdapter());
-        chat_text = (EditText) findViewById(R.id.chat_text);
-        Button chat_send = (Button) findViewById(R.id.chat_send);
+        chat_text = findViewById(R.id.chat_text);
+        Button chat_send = findViewById(R.id.chat_send);
         chat_send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -163,10 +163,10 @@ public class ActivityChat extends AppCompatActivity {
 
             MyHolder(View itemView) {
                 super(itemView);
-                row = (LinearLayout) itemView.findViewById(R.id.chat_row);
-                bubble = (LinearLayout) itemView.findViewById(R.id.chat_bubble);
-                content = (TextView) itemView.findViewById(R.id.chat_row_text);
-                time = (TextView) itemView.findViewById(R.id.chat_row_time);
+                row = itemView.findViewById(R.id.chat_row);
+                bubble = itemView.findViewById(R.id.chat_bubble);
+                content = itemView.findViewById(R.id.chat_row_text);
+                time = itemView.findViewById(R.id.chat_row_time);
             }
         }
     }
