@@ -193,7 +193,7 @@ public class AllCatNewFrag extends Fragment {
 
         actionBarHeight = getResources().getDisplayMetrics().heightPixels / 16;
         loading_progress = view.findViewById(R.id.loading_progress);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             progressBar.setIndeterminateTintList(ColorStateList.valueOf(Color.parseColor("#" + session.getStatusBarBg())));
         }
         up_floating_button = view.findViewById(R.id.up_floating_button);
@@ -246,7 +246,7 @@ public class AllCatNewFrag extends Fragment {
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        String ServerAnswer = response.toString();
+                        String ServerAnswer = response;
                         try {
                             CategoryRuned = false;
                             if (ServerAnswer != null) {

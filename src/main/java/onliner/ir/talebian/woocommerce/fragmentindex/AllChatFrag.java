@@ -62,7 +62,6 @@ public class AllChatFrag extends Fragment {
     RecyclerView recyclerView;
     NestedScrollView nested_scroll_view ;
 
-    private static final String LOG_TAG = "AudioRecordTest";
     int paged = 1 ;
 
     public AllChatFrag() {
@@ -127,10 +126,9 @@ public class AllChatFrag extends Fragment {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        final String context = response.toString();
-                        if (context != null) {
+                        if (response != null) {
                             try {
-                                JSONObject jsonObject = new JSONObject(context);
+                                JSONObject jsonObject = new JSONObject(response);
                                 JSONArray jsonArray = jsonObject.getJSONArray("data");
                                 dataModelList = new ArrayList<>();
                                 if (paged == 1 && jsonArray.length() > 0) {
@@ -193,7 +191,7 @@ public class AllChatFrag extends Fragment {
             }
         };
         RequestQueue requestQueue;
-        if (Build.VERSION.SDK_INT >= 16 && Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             HurlStack hurlStack = null;
             try {
                 hurlStack = new HurlStack(null, new TLSSocketFactory());
@@ -208,7 +206,7 @@ public class AllChatFrag extends Fragment {
         } else {
             requestQueue = General.requestQueue(null);
         }
-        postRequest.setRetryPolicy(new DefaultRetryPolicy(24000, 3, 1.0f));
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(24000, 3, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         postRequest.setShouldCache(false);
         requestQueue.add(postRequest);
     }

@@ -228,7 +228,7 @@ private String jsonObjectResult = "";
 
 
         /* ***** background progress icon color ***** */
-        if(Build.VERSION.SDK_INT >=21){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             progressBar.setIndeterminateTintList(ColorStateList.valueOf(Color.parseColor("#"+session.getStatusBarBg())));
         }
 
@@ -292,7 +292,6 @@ private String jsonObjectResult = "";
                     @Override
                     public void onResponse(String response) {
 
-                        final String Myres = response.toString();
                         try {
                             CategoryRuned = false;
                             progressBar.setVisibility(View.INVISIBLE);
@@ -306,14 +305,13 @@ private String jsonObjectResult = "";
                         }
 
 
-                        String myRes = Myres;
+                        String myRes = response;
                         if (myRes != null) {
                             try {
-                                String status = myRes;
                                 img_empty_card.setVisibility(View.GONE);
                                 tv_empty_card.setVisibility(View.GONE);
 
-                                myRes = "{\"status\":" + status.split("\"status\":", 2)[1];
+                                myRes = "{\"status\":" + myRes.split("\"status\":", 2)[1];
                             } catch (Exception e) {
                             }
                         }
@@ -364,7 +362,7 @@ private String jsonObjectResult = "";
 
         //Creating a Request Queue
         RequestQueue requestQueue;
-        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT <= 19) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             HurlStack hurlStack = null;
             try {
                 hurlStack = new HurlStack(null, new TLSSocketFactory());
@@ -448,7 +446,7 @@ private String jsonObjectResult = "";
                     // Append server response in string
                     sb.append(line);
                 }
-                result = "" + sb.toString();
+                result = "" + sb;
                 reader.close();
 
             } catch (Exception ex) {
@@ -467,8 +465,7 @@ private String jsonObjectResult = "";
             String myRes = result != null ? "" + result : null;
             if (myRes != null) {
                 try {
-                    String status = myRes;
-                    myRes = "{\"status\":" + status.split("\"status\":", 2)[1];
+                    myRes = "{\"status\":" + myRes.split("\"status\":", 2)[1];
                 } catch (Exception e) {
                 }
             }
@@ -566,15 +563,14 @@ private String jsonObjectResult = "";
                         posts.add(model);
                     }
                     /* ***** Set data for List  ***** */
-                    final List<FavoriteProductDataModel> finalPosts = posts;
                     getActivity().runOnUiThread(new Runnable() {
                         public void run() {
                             /* ***** Set data for List  ***** */
                             if (newCommentsCheck == false) {
                                 newCommentsCheck = true;
                                 /* ***** Get data ***** */
-                                itemAdapter.addPosts(finalPosts, imgResIdS, titleFAS, titleENS, salePriceS, regularPriceS, idS, pishnahadVijeS,currencyS,inStock, getActivity() );
-                                if (finalPosts.size() > 0) {
+                                itemAdapter.addPosts(posts, imgResIdS, titleFAS, titleENS, salePriceS, regularPriceS, idS, pishnahadVijeS,currencyS,inStock, getActivity() );
+                                if (posts.size() > 0) {
                                     /* ***** Show toolbar ***** */
                                     if (title_action_bar.getVisibility() == View.GONE) {
                                         title_action_bar.setVisibility(View.VISIBLE);
@@ -588,12 +584,12 @@ private String jsonObjectResult = "";
 
                                 final int curSize = itemAdapter.getItemCount();
 
-                                itemAdapter.addPosts(finalPosts, imgResIdS, titleFAS, titleENS, salePriceS, regularPriceS, idS, pishnahadVijeS,currencyS,inStock, getActivity() );
+                                itemAdapter.addPosts(posts, imgResIdS, titleFAS, titleENS, salePriceS, regularPriceS, idS, pishnahadVijeS,currencyS,inStock, getActivity() );
 
                                 recyclerView.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        itemAdapter.notifyItemRangeChanged(curSize ,finalPosts.size() - 1);
+                                        itemAdapter.notifyItemRangeChanged(curSize ,posts.size() - 1);
                                     }
                                 });
                             }

@@ -491,8 +491,7 @@ public class BasketFrag extends Fragment {
         StringRequest sr = new StringRequest(Request.Method.POST, General.HOST_ADDRESS, new Response.Listener<String>() {
 
             @Override
-            public void onResponse(String s) {
-                String response = s.toString();
+            public void onResponse(String response) {
                 try {
                     progress_bar.setVisibility(View.GONE);
                 } catch (Exception e) {e.printStackTrace();}
@@ -958,12 +957,11 @@ public class BasketFrag extends Fragment {
 
         @Override
         public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int positionProduct) {
-            int position = positionProduct;
             positionOk=positionProduct;
 
             final MyHolder myHolder = (MyHolder) holder;
 
-            final AddToCardDataModel current = data.get(position);
+            final AddToCardDataModel current = data.get(positionProduct);
             session = new Session(context);
             final double stockQuantity = Double.parseDouble(current.getStockQuantity());
             final boolean in_stockProduct = current.getin_stock();
@@ -1128,7 +1126,7 @@ public class BasketFrag extends Fragment {
                 } catch (Exception ez) {}
                 String vars = "" + current.getImageValue();
                 Glide.with(General.context).load(""+vars).apply(new RequestOptions().placeholder(R.drawable.no_pic_onliner).error(R.drawable.booked_circle)).into(myHolder.ivPerson);
-                String vars1 = vars = "" + current.getProductImage();
+                String vars1 = "" + current.getProductImage();
                 Glide.with(General.context).load(""+vars1).apply(new RequestOptions().placeholder(R.drawable.no_pic_onliner).error(R.drawable.booked_circle)).into(myHolder.product_image);
 
 
@@ -1629,7 +1627,7 @@ public class BasketFrag extends Fragment {
                 return true;
             }else{
                 if(currentNumber!=null && currentNumber.length()>0) {
-                    if (Double.parseDouble(currentNumber.toString()) <= finalStockQuantity) {
+                    if (Double.parseDouble(currentNumber) <= finalStockQuantity) {
                         textView.setVisibility(View.GONE);
                         return true;
                     } else {

@@ -106,7 +106,7 @@ public class ActivitySingleBlog extends AppCompatActivity {
     private void setContent(String content) {
         if (!content.matches("(?s).*<[a-zA-Z/][^>]*>.*")) {
             blog_content.setText(content);
-        } else if (Build.VERSION.SDK_INT >= 24) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             blog_content.setText(Html.fromHtml(content, Html.FROM_HTML_MODE_LEGACY));
         } else {
             blog_content.setText(Html.fromHtml(content));

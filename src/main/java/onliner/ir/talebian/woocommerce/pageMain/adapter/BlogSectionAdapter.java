@@ -148,7 +148,7 @@ public class BlogSectionAdapter extends RecyclerView.Adapter<BlogSectionAdapter.
                     intent.putExtra("ID", "" + singleItem.getId());
                     intent.putExtra("TITLE", "" + singleItem.getTitle());
 
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
                         try {
                             holder.cardV.setTransitionName(mContext.getString(R.string.category_card_trans));
