@@ -300,8 +300,8 @@ public class BasketFrag extends Fragment {
                             Toast.makeText(General.context, General.context.getString(R.string.string_lang343), Toast.LENGTH_SHORT).show();
                         }
                     }
-                } catch (Exception response2) {
-                    response2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }, new Response.ErrorListener() {
@@ -922,7 +922,7 @@ public class BasketFrag extends Fragment {
             this.context = context;
             inflater = LayoutInflater.from(context);
             this.data = data;
-            try{TotalCurrentOk = Integer.parseInt(globalTotalPrice);}catch (Exception R){}
+            try{TotalCurrentOk = Integer.parseInt(globalTotalPrice);}catch (Exception e){}
 
 
         }
@@ -939,7 +939,7 @@ public class BasketFrag extends Fragment {
                         config.setLocale(locale);
                         General.context.createConfigurationContext(config);
                     }
-                } catch (Exception adw) {adw.printStackTrace();}
+                } catch (Exception e) {e.printStackTrace();}
                 config.locale = locale;
                 General.context.getResources().updateConfiguration(config, General.context.getResources().getDisplayMetrics());
             }catch (Exception e) {}
@@ -1212,7 +1212,7 @@ public class BasketFrag extends Fragment {
                 myHolder.quantityLayout2.setVisibility(View.VISIBLE);
                 myHolder.layout_custom_quantity.setVisibility(View.VISIBLE);
                 myHolder.error_quantity.setVisibility(View.GONE);
-                try {myHolder.customEditTextQuantity.setFocusableInTouchMode(false);} catch (Exception cert) {cert.printStackTrace();}
+                try {myHolder.customEditTextQuantity.setFocusableInTouchMode(false);} catch (Exception e) {e.printStackTrace();}
                 try{
                     advancedqtyquantitysuffix = current.getadvancedqtyquantitysuffix();
                     if(advancedqtyquantitysuffix!=null){
@@ -1226,7 +1226,7 @@ public class BasketFrag extends Fragment {
                         advancedqtyquantitysuffix= General.context.getString(R.string.string_lang034);
                     }
                 } catch (Exception ew) {advancedqtyquantitysuffix= General.context.getString(R.string.string_lang034); ew.printStackTrace();}
-                try{ myHolder.txet_suffix.setText(General.context.getString(R.string.string_lang033)+" "+advancedqtyquantitysuffix);} catch (Exception swwwwwwww) {swwwwwwww.printStackTrace();}
+                try{ myHolder.txet_suffix.setText(General.context.getString(R.string.string_lang033)+" "+advancedqtyquantitysuffix);} catch (Exception e) {e.printStackTrace();}
                 String qty = "" + current.getQuantity();
 
                 if (!(current.getadvancedqtystep() >= 1)) {
@@ -1234,14 +1234,14 @@ public class BasketFrag extends Fragment {
                 }
                 if (current.getadvancedqtystep() >= 1) {
                     df = new DecimalFormat("#########");
-                    try {qty = "" + df.format(Double.parseDouble(qty));} catch (Exception dw22) {dw22.printStackTrace();}
+                    try {qty = "" + df.format(Double.parseDouble(qty));} catch (Exception e) {e.printStackTrace();}
 
                     df = new DecimalFormat("#####");
-                    try {myHolder.customEditTextQuantity.setText(qty);} catch (Exception dw22) {dw22.printStackTrace();}
+                    try {myHolder.customEditTextQuantity.setText(qty);} catch (Exception e) {e.printStackTrace();}
                 } else {
                     df = new DecimalFormat("#####.#");
                     try {qty = "" + df.format(Double.parseDouble(qty));
-                        myHolder.customEditTextQuantity.setText(qty);} catch (Exception dw22) {dw22.printStackTrace();}
+                        myHolder.customEditTextQuantity.setText(qty);} catch (Exception e) {e.printStackTrace();}
                 }
 
                 final double finalStockQuantity = stockQuantity;
@@ -1249,9 +1249,9 @@ public class BasketFrag extends Fragment {
 
                     @Override
                     public void onClick(View v) {
-                        try {myHolder.customEditTextQuantity.setTag(Integer.valueOf(positionProduct));} catch (Exception bbbbbb) {bbbbbb.printStackTrace();}
+                        try {myHolder.customEditTextQuantity.setTag(Integer.valueOf(positionProduct));} catch (Exception e) {e.printStackTrace();}
                         double StockQuantity2 = 0;
-                        try {StockQuantity2 = Double.parseDouble(current.getStockQuantity());} catch (Exception SateshavE) {SateshavE.printStackTrace();}
+                        try {StockQuantity2 = Double.parseDouble(current.getStockQuantity());} catch (Exception e) {e.printStackTrace();}
 
                         // zero stock means stock is not tracked
                         if (StockQuantity2 == 0.0) {
@@ -1262,18 +1262,18 @@ public class BasketFrag extends Fragment {
                         }
                         double maxBuy = StockQuantity2;
                         double CurrentQuantity = 0;
-                        try {CurrentQuantity = Double.parseDouble(arabicToDecimal("" + myHolder.customEditTextQuantity.getText()));} catch (Exception df) {CurrentQuantity=current.getadvancedqtymin();df.printStackTrace();}
+                        try {CurrentQuantity = Double.parseDouble(arabicToDecimal("" + myHolder.customEditTextQuantity.getText()));} catch (Exception e) {CurrentQuantity=current.getadvancedqtymin();e.printStackTrace();}
                         if (CurrentQuantity <= maxBuy - current.getadvancedqtystep()) {
                             double totalQuantity = CurrentQuantity + current.getadvancedqtystep();
                             String TotalQuantity2 = "" + totalQuantity;
                             if (current.getadvancedqtystep() >= 1) {
                                 df = new DecimalFormat("#########");
-                                try {TotalQuantity2 = "" + df.format(Double.parseDouble(TotalQuantity2));} catch (Exception df) {df.printStackTrace();}
-                                try {myHolder.customEditTextQuantity.setText(TotalQuantity2);} catch (Exception df) {df.printStackTrace();}
+                                try {TotalQuantity2 = "" + df.format(Double.parseDouble(TotalQuantity2));} catch (Exception e) {e.printStackTrace();}
+                                try {myHolder.customEditTextQuantity.setText(TotalQuantity2);} catch (Exception e) {e.printStackTrace();}
                             } else {
                                 df = new DecimalFormat("#####.#");
                                 try {TotalQuantity2 = "" + df.format(Double.parseDouble(TotalQuantity2));
-                                    myHolder.customEditTextQuantity.setText(TotalQuantity2);} catch (Exception df) {df.printStackTrace();}
+                                    myHolder.customEditTextQuantity.setText(TotalQuantity2);} catch (Exception e) {e.printStackTrace();}
                             }
                             if (CurrentQuantity >= current.getadvancedqtymin()) {
                                 myHolder.minus.setText("-");
@@ -1284,12 +1284,12 @@ public class BasketFrag extends Fragment {
                             String TotalQuantity2 = "" + StockQuantity2;
                             if (current.getadvancedqtystep() >= 1) {
                                 df = new DecimalFormat("#########");
-                                try {TotalQuantity2 = "" + df.format(Double.parseDouble(TotalQuantity2));} catch (Exception df) {df.printStackTrace();}
-                                try {myHolder.customEditTextQuantity.setText(TotalQuantity2);} catch (Exception df) {df.printStackTrace();}
+                                try {TotalQuantity2 = "" + df.format(Double.parseDouble(TotalQuantity2));} catch (Exception e) {e.printStackTrace();}
+                                try {myHolder.customEditTextQuantity.setText(TotalQuantity2);} catch (Exception e) {e.printStackTrace();}
                             } else {
                                 df = new DecimalFormat("#####.#");
                                 try {TotalQuantity2 = "" + df.format(Double.parseDouble(TotalQuantity2));
-                                    myHolder.customEditTextQuantity.setText(TotalQuantity2);} catch (Exception df) {df.printStackTrace();}
+                                    myHolder.customEditTextQuantity.setText(TotalQuantity2);} catch (Exception e) {e.printStackTrace();}
                             }
                         }
                         setTotalNumber(myHolder.customEditTextQuantity, current, myHolder, finalStockQuantity, positionProduct, in_stockProduct);
@@ -1304,7 +1304,7 @@ public class BasketFrag extends Fragment {
                         myHolder.error_quantity.setVisibility(View.INVISIBLE);
                         double minBuy = current.getadvancedqtymin();
                         double CurrentQuantity = 0;
-                        try {CurrentQuantity = Double.parseDouble(arabicToDecimal("" + myHolder.customEditTextQuantity.getText()));} catch (Exception df) {CurrentQuantity=current.getadvancedqtymin();df.printStackTrace();}
+                        try {CurrentQuantity = Double.parseDouble(arabicToDecimal("" + myHolder.customEditTextQuantity.getText()));} catch (Exception e) {CurrentQuantity=current.getadvancedqtymin();e.printStackTrace();}
                         try {
                             if (CurrentQuantity <= current.getadvancedqtymin()) {
                                 minBuy = current.getadvancedqtymin();
@@ -1316,19 +1316,19 @@ public class BasketFrag extends Fragment {
                             } else {
                                 minBuy = CurrentQuantity - current.getadvancedqtystep();
                             }
-                        }catch (Exception dghsdhhds) {minBuy = current.getadvancedqtymin();dghsdhhds.printStackTrace();}
+                        }catch (Exception e) {minBuy = current.getadvancedqtymin();e.printStackTrace();}
 
                         String TotalQuantity = "" + minBuy;
                         if (current.getadvancedqtystep() >= 1) {
                             try {
                                 df = new DecimalFormat("#########");
-                                TotalQuantity = "" + df.format(Double.parseDouble(TotalQuantity));} catch (Exception df) {df.printStackTrace();}
+                                TotalQuantity = "" + df.format(Double.parseDouble(TotalQuantity));} catch (Exception e) {e.printStackTrace();}
 
-                            try {myHolder.customEditTextQuantity.setText(TotalQuantity);} catch (Exception df) {df.printStackTrace();}
+                            try {myHolder.customEditTextQuantity.setText(TotalQuantity);} catch (Exception e) {e.printStackTrace();}
                         } else {
                             df = new DecimalFormat("#####.#");
                             try {TotalQuantity = "" + df.format(Double.parseDouble(TotalQuantity));
-                                myHolder.customEditTextQuantity.setText(TotalQuantity);} catch (Exception df) {df.printStackTrace();}
+                                myHolder.customEditTextQuantity.setText(TotalQuantity);} catch (Exception e) {e.printStackTrace();}
                         }
                         setTotalNumber(myHolder.customEditTextQuantity, current, myHolder, finalStockQuantity, positionProduct, in_stockProduct);
                     }
@@ -1340,38 +1340,38 @@ public class BasketFrag extends Fragment {
             try{
                 currentNumber=""+textView.getText();
                 currentNumber=arabicToDecimal(currentNumber);
-            }catch (Exception socket) {currentNumber="1";}
+            }catch (Exception e) {currentNumber="1";}
             boolean stats=false;
-            try {stats = checkNumber(currentNumber, myHolder.error_quantity, finalStockQuantity,in_stockProduct);} catch (Exception serwo) {stats = false;}
+            try {stats = checkNumber(currentNumber, myHolder.error_quantity, finalStockQuantity,in_stockProduct);} catch (Exception e) {stats = false;}
 
             if (stats) {
                 double currentCount=0;
-                try{currentCount = Double.parseDouble(current.getQuantity());} catch (Exception isaeee) {currentCount=0;}
+                try{currentCount = Double.parseDouble(current.getQuantity());} catch (Exception e) {currentCount=0;}
                 double regularDouble = 0;
 
                 if (current.getSalePrice().equals("null")) {
                     try{
                         regularDouble = Double.parseDouble(arabicToDecimal(""+(""+current.getRegularPrice()).replace(",", "").replace("٬", "")));
-                    } catch (Exception throwss) {
+                    } catch (Exception e) {
                         regularDouble =0;
                     }
                 } else {
                     try {
                         regularDouble = Double.parseDouble(arabicToDecimal("" + ("" + current.getSalePrice()).replace(",", "").replace("٬", "")));
-                    } catch (Exception serlaji) {
+                    } catch (Exception e) {
                         regularDouble = 0;
                     }
                 }
                 try{
                     CurrentRegularPriceOk=Double.parseDouble(arabicToDecimal(""+regularDouble));
-                }catch (Exception asw) {CurrentRegularPriceOk=regularDouble;asw.printStackTrace();}
+                }catch (Exception e) {CurrentRegularPriceOk=regularDouble;e.printStackTrace();}
 
                 String formuleSTR = "";
                 try{formuleSTR = current.getproduct_formule();} catch (Exception e) {e.printStackTrace();}
                 if(formuleSTR.length()<10) {
                     try {
                         General.countProducts.set(Position, current.getId() + "_" + current.getVariationId() + "/" + currentNumber);
-                    }catch (Exception isspx) {isspx.printStackTrace();}
+                    }catch (Exception e) {e.printStackTrace();}
 
                     try{
                         double gandeDiffrent=Double.parseDouble(currentNumber)-currentCount;
@@ -1385,23 +1385,23 @@ public class BasketFrag extends Fragment {
                         TotalQuantity2 = "" + df.format(TotalCurrentOk);
                         TotalQuantity2 = arabicToDecimal("" + TotalQuantity2);
                         changeTotalNumber(TotalQuantity2);
-                    }catch (Exception jnsddd) {jnsddd.printStackTrace();}
+                    }catch (Exception e) {e.printStackTrace();}
                     try {
 
                         String regular = (current.getRegularPrice() + "").replace(",", "").replace("٬", "");
                         double ok = Double.parseDouble(currentNumber) * Double.parseDouble(arabicToDecimal("" + regular));
                         myHolder.tvRegularPrice.setText("" + General.setFormatNumber("" + ok) + " " + General.currency);
 
-                    } catch (Exception IOWHJDS) {
-                        IOWHJDS.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                     try {
                         String sale = (current.getSalePrice() + "").replace(",", "").replace("٬", "");
                         double ok = Double.parseDouble(currentNumber) * Double.parseDouble(arabicToDecimal("" + sale));
                         myHolder.tvSalePrice.setText("" + General.setFormatNumber("" + ok) + " " + General.currency);
-                    } catch (Exception IOWHJDSq) {
+                    } catch (Exception e) {
                         myHolder.tvSalePrice.setText("" + myHolder.tvRegularPrice.getText());
-                        IOWHJDSq.printStackTrace();
+                        e.printStackTrace();
                     }
 
                     //discount
@@ -1492,12 +1492,12 @@ public class BasketFrag extends Fragment {
                                         myHolder.mahsool_regular_price_item.setVisibility(View.GONE);
                                         myHolder.mahsool_regular_price_all.setVisibility(View.GONE);
                                     }
-                                }catch (Exception rrr) {rrr.printStackTrace();}
+                                }catch (Exception e) {e.printStackTrace();}
                             }
 
                             try {
                                 General.countProducts.set(Position, current.getId() + "_" + current.getVariationId() + "/" + currentNumber);
-                            }catch (Exception isspx) {isspx.printStackTrace();}
+                            }catch (Exception e) {e.printStackTrace();}
 
                             try{
                                 current.setQuantity(""+currentNumber);
@@ -1510,7 +1510,7 @@ public class BasketFrag extends Fragment {
                                 TotalQuantity2 = "" + df.format(TotalCurrentOk);
                                 TotalQuantity2 = arabicToDecimal("" + TotalQuantity2);
                                 changeTotalNumber(TotalQuantity2);
-                            }catch (Exception jnsddd) {jnsddd.printStackTrace();}
+                            }catch (Exception e) {e.printStackTrace();}
                             try {
                                 myHolder.tvRegularPrice.setText(General.setFormatNumber("" + newpriorCurrentQTY)+" "+General.currency);
                                 myHolder.tvSalePrice.setText("" + myHolder.tvRegularPrice.getText());
@@ -1582,12 +1582,12 @@ public class BasketFrag extends Fragment {
                                         myHolder.mahsool_regular_price_item.setVisibility(View.GONE);
                                         myHolder.mahsool_regular_price_all.setVisibility(View.GONE);
                                     }
-                                }catch (Exception rrr) {rrr.printStackTrace();}
+                                }catch (Exception e) {e.printStackTrace();}
                             }
 
                             try {
                                 General.countProducts.set(Position, current.getId() + "_" + current.getVariationId() + "/" + currentNumber);
-                            }catch (Exception isspx) {isspx.printStackTrace();}
+                            }catch (Exception e) {e.printStackTrace();}
 
                             try{
                                 current.setQuantity(""+currentNumber);
@@ -1600,7 +1600,7 @@ public class BasketFrag extends Fragment {
                                 TotalQuantity2 = "" + df.format(TotalCurrentOk);
                                 TotalQuantity2 = arabicToDecimal("" + TotalQuantity2);
                                 changeTotalNumber(TotalQuantity2);
-                            }catch (Exception jnsddd) {jnsddd.printStackTrace();}
+                            }catch (Exception e) {e.printStackTrace();}
                             try {
                                 myHolder.tvRegularPrice.setText(General.setFormatNumber("" + newpriorCurrentQTY)+" "+General.currency);
                                 myHolder.tvSalePrice.setText("" + myHolder.tvRegularPrice.getText());
@@ -1615,8 +1615,8 @@ public class BasketFrag extends Fragment {
                 try {
                     double asdfgghsj = (Double.parseDouble(currentNumber) - 1);
                     textView.setText("" + asdfgghsj);
-                } catch (Exception sssafdffss) {
-                    sssafdffss.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }
