@@ -138,7 +138,7 @@ public class AllChatFrag extends Fragment {
                                     }
                                     nested_scroll_view.setVisibility(View.VISIBLE);
                                     recyclerView.setVisibility(View.VISIBLE);
-                                    FactorAdapter mAdapter = new FactorAdapter(getActivity(), dataModelList);
+                                    ChatAdapter mAdapter = new ChatAdapter(getActivity(), dataModelList);
                                     LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
                                     recyclerView.setLayoutManager(mLayoutManager);
                                     recyclerView.setAdapter(mAdapter);
@@ -210,13 +210,13 @@ public class AllChatFrag extends Fragment {
         postRequest.setShouldCache(false);
         requestQueue.add(postRequest);
     }
-    public class FactorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         private Activity context;
         private List<String> data = new ArrayList<>();
         private LayoutInflater inflater;
 
         //Constructor
-        public FactorAdapter(Activity context, List<String> data) {
+        public ChatAdapter(Activity context, List<String> data) {
             this.context = context;
             this.inflater = LayoutInflater.from(context);
             this.data = data;

@@ -1374,10 +1374,10 @@ public class BasketFrag extends Fragment {
                     }catch (Exception e) {e.printStackTrace();}
 
                     try{
-                        double gandeDiffrent=Double.parseDouble(currentNumber)-currentCount;
+                        double quantityDifference=Double.parseDouble(currentNumber)-currentCount;
                         current.setQuantity(""+currentNumber);
                         String TotalQuantity2=""+CurrentRegularPriceOk;
-                        TotalCurrentOk=TotalCurrentOk+(gandeDiffrent*CurrentRegularPriceOk);
+                        TotalCurrentOk=TotalCurrentOk+(quantityDifference*CurrentRegularPriceOk);
                         DecimalFormat df = new DecimalFormat("#######");
                         if (TotalQuantity2.contains(".")) {
                             df = new DecimalFormat("#####.##");
@@ -1433,7 +1433,7 @@ public class BasketFrag extends Fragment {
                             try{nightwind_percent4 = Double.parseDouble(percentJO.getString("_bulkdiscount_quantity_4"));} catch (Exception e) {nightwind_percent4=0.0;}
 
                             double nightwind_finalRegularPrice = CurrentRegularPriceOk;
-                            double Regular_oghyanos = CurrentRegularPriceOk;
+                            double priorUnitPrice = CurrentRegularPriceOk;
                             double nightwind_finalRegularPriceEnd = CurrentRegularPriceOk;
 
                             // undo the tier discount that applied to the previous quantity
@@ -1476,7 +1476,7 @@ public class BasketFrag extends Fragment {
 
 
 
-                            double priorCurrentQTY=currentCount*Regular_oghyanos;
+                            double priorCurrentQTY=currentCount*priorUnitPrice;
                             double newpriorCurrentQTY=nightwind_finalRegularPriceEnd*CurrentQuantity;
                             if (nightwind_qnty1>0) {
                                 try{
@@ -1525,7 +1525,7 @@ public class BasketFrag extends Fragment {
 
 
                             double nightwind_finalRegularPrice = CurrentRegularPriceOk;
-                            double Regular_oghyanos = CurrentRegularPriceOk;
+                            double priorUnitPrice = CurrentRegularPriceOk;
                             double nightwind_finalRegularPriceEnd = CurrentRegularPriceOk;
 
                             // undo the tier discount that applied to the previous quantity
@@ -1565,7 +1565,7 @@ public class BasketFrag extends Fragment {
                             current.setSalePrice(""+nightwind_finalRegularPriceEnd);
 
 
-                            double priorCurrentQTY=currentCount*Regular_oghyanos;
+                            double priorCurrentQTY=currentCount*priorUnitPrice;
                             double newpriorCurrentQTY=nightwind_finalRegularPriceEnd*CurrentQuantity;
 
                             if (nightwind_qnty1>0) {
