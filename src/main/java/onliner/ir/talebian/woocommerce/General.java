@@ -5,7 +5,6 @@ import android.content.Context;
 import android.os.Build;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.BaseHttpStack;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.Volley;
 import com.google.android.material.badge.BadgeDrawable;
@@ -48,11 +47,11 @@ public class General extends Application {
         HOST_ADDRESS_without = HOST_ADDRESS.split("onlinerApi", 2)[0];
     }
 
-    // the app's one request queue (a queue starts threads of its own); stack: the caller's TLS stack on Android 4.1 to 4.4,
-    // else null; on those versions the queue gets the TLS stack whichever screen asks first
-    public static RequestQueue requestQueue(BaseHttpStack stack) {
+    // the app's one request queue (a queue starts threads of its own); on Android 4.1 to 4.4 it talks TLS 1.1 and 1.2
+    public static RequestQueue requestQueue() {
         if (requestQueue == null) {
-            if (stack == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
+            HurlStack stack = null;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                 try {
                     stack = new HurlStack(null, new TLSSocketFactory());
                 } catch (Exception e) {

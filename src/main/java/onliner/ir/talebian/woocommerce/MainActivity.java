@@ -153,6 +153,6 @@ public class MainActivity extends AppCompatActivity {
             }
         };
         request.setShouldCache(false);
-        General.requestQueue(null).add(request);
+        General.requestQueue().add(request);
     }
 }

@@ -32,14 +32,11 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import java.security.KeyManagementException;
-import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -54,7 +51,6 @@ import onliner.ir.talebian.woocommerce.pageCategoryThree.CategoryThree;
 import onliner.ir.talebian.woocommerce.pageCategoryTwo.CategoryTwo;
 import onliner.ir.talebian.woocommerce.pageFavoriteProduct.FavoriteProductAdapter;
 import onliner.ir.talebian.woocommerce.widget.PullRefreshLayout;
-import onliner.ir.talebian.woocommerce.widget.TLSSocketFactory;
 import onliner.ir.talebian.woocommerce.widget.sharedprefrence.Session;
 
 import org.json.JSONArray;
@@ -298,23 +294,7 @@ public class AllCatNewFrag extends Fragment {
             }
         };
 
-        RequestQueue que;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN
-                && Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
-            HurlStack hurlStack;
-            try {
-                hurlStack = new HurlStack(null, new TLSSocketFactory());
-            } catch (KeyManagementException e) {
-                e.printStackTrace();
-                hurlStack = new HurlStack();
-            } catch (NoSuchAlgorithmException e) {
-                e.printStackTrace();
-                hurlStack = new HurlStack();
-            }
-            que = General.requestQueue(hurlStack);
-        } else {
-            que = General.requestQueue(null);
-        }
+        RequestQueue que = General.requestQueue();
         // 24 second timeout, one retry
 
         strRequest1.setRetryPolicy(new DefaultRetryPolicy(24000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));

@@ -26,13 +26,10 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
-import java.security.KeyManagementException;
-import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -42,7 +39,6 @@ import onliner.ir.talebian.woocommerce.General;
 import onliner.ir.talebian.woocommerce.R;
 import onliner.ir.talebian.woocommerce.pageLoginAndSignup.ActivityLogin;
 import onliner.ir.talebian.woocommerce.pageSingle.chat.ActivityChat;
-import onliner.ir.talebian.woocommerce.widget.TLSSocketFactory;
 import onliner.ir.talebian.woocommerce.widget.sharedprefrence.Session;
 
 import org.json.JSONArray;
@@ -190,22 +186,7 @@ public class AllChatFrag extends Fragment {
                 return params;
             }
         };
-        RequestQueue requestQueue;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
-            HurlStack hurlStack = null;
-            try {
-                hurlStack = new HurlStack(null, new TLSSocketFactory());
-            } catch (KeyManagementException e) {
-                e.printStackTrace();
-                hurlStack = new HurlStack();
-            } catch (NoSuchAlgorithmException e) {
-                e.printStackTrace();
-                hurlStack = new HurlStack();
-            }
-            requestQueue = General.requestQueue(hurlStack);
-        } else {
-            requestQueue = General.requestQueue(null);
-        }
+        RequestQueue requestQueue = General.requestQueue();
         postRequest.setRetryPolicy(new DefaultRetryPolicy(24000, 3, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         postRequest.setShouldCache(false);
         requestQueue.add(postRequest);

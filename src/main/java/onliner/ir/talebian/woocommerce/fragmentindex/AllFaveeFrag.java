@@ -31,7 +31,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
 import com.bumptech.glide.Glide;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -42,8 +41,6 @@ import java.io.OutputStreamWriter;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
-import java.security.KeyManagementException;
-import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -59,7 +56,6 @@ import onliner.ir.talebian.woocommerce.pageFavoriteProduct.FavoriteProductDataMo
 import onliner.ir.talebian.woocommerce.pageLoginAndSignup.ActivityLogin;
 import onliner.ir.talebian.woocommerce.pageProfile.ActivityProfilePager;
 import onliner.ir.talebian.woocommerce.widget.PullRefreshLayout;
-import onliner.ir.talebian.woocommerce.widget.TLSSocketFactory;
 import onliner.ir.talebian.woocommerce.widget.sharedprefrence.Session;
 
 import org.json.JSONArray;
@@ -361,25 +357,7 @@ private String jsonObjectResult = "";
         };
 
         //Creating a Request Queue
-        RequestQueue requestQueue;
-        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
-            HurlStack hurlStack = null;
-            try {
-                hurlStack = new HurlStack(null, new TLSSocketFactory());
-            } catch (KeyManagementException e) {
-                e.printStackTrace();
-                hurlStack = new HurlStack();
-            } catch (NoSuchAlgorithmException e) {
-                e.printStackTrace();
-                hurlStack = new HurlStack();
-            }
-
-            requestQueue = General.requestQueue(hurlStack);
-
-        }else{
-            requestQueue = General.requestQueue(null);
-
-        }
+        RequestQueue requestQueue = General.requestQueue();
 
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(24000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,

@@ -38,7 +38,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -53,8 +52,6 @@ import java.io.OutputStreamWriter;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
-import java.security.KeyManagementException;
-import java.security.NoSuchAlgorithmException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -70,7 +67,6 @@ import onliner.ir.talebian.woocommerce.pageAddToCard.ActivityAddAddressListField
 import onliner.ir.talebian.woocommerce.pageAddToCard.ActivityInformation;
 import onliner.ir.talebian.woocommerce.pageAddToCard.recyclerAddToCard.AddToCardDataModel;
 import onliner.ir.talebian.woocommerce.pageLoginAndSignup.ActivityLogin;
-import onliner.ir.talebian.woocommerce.widget.TLSSocketFactory;
 import onliner.ir.talebian.woocommerce.widget.sharedprefrence.Session;
 
 import org.json.JSONArray;
@@ -354,27 +350,14 @@ public class BasketFrag extends Fragment {
                 return headers;
             }
         };
-        RequestQueue requestQueue = null;
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN && android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.KITKAT) {
             try {
                 ProviderInstaller.installIfNeeded(General.context);
             } catch (GooglePlayServicesRepairableException e) {
                 GooglePlayServicesUtil.showErrorNotification(e.getConnectionStatusCode(), General.context);
             } catch (GooglePlayServicesNotAvailableException e) {}
-            HurlStack hurlStack = null;
-            try {
-                hurlStack = new HurlStack(null, new TLSSocketFactory());
-            } catch (KeyManagementException e1) {
-                e1.printStackTrace();
-                hurlStack = new HurlStack();
-            } catch (NoSuchAlgorithmException e2) {
-                e2.printStackTrace();
-                hurlStack = new HurlStack();
-            }
-            requestQueue = General.requestQueue(hurlStack);
-        } else {
-            requestQueue = General.requestQueue(null);
         }
+        RequestQueue requestQueue = General.requestQueue();
         sr.setRetryPolicy(new DefaultRetryPolicy(25000, 5,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         sr.setShouldCache(false);
         requestQueue.add(sr);
@@ -547,22 +530,7 @@ public class BasketFrag extends Fragment {
                 return headers;
             }
         };
-        RequestQueue requestQueue = null;
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN && android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.KITKAT) {
-            HurlStack hurlStack = null;
-            try {
-                hurlStack = new HurlStack(null, new TLSSocketFactory());
-            } catch (KeyManagementException e1) {
-                e1.printStackTrace();
-                hurlStack = new HurlStack();
-            } catch (NoSuchAlgorithmException e2) {
-                e2.printStackTrace();
-                hurlStack = new HurlStack();
-            }
-            requestQueue = General.requestQueue(hurlStack);
-        } else {
-            requestQueue = General.requestQueue(null);
-        }
+        RequestQueue requestQueue = General.requestQueue();
         sr.setRetryPolicy(new DefaultRetryPolicy(40000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         sr.setShouldCache(false);
         requestQueue.add(sr);

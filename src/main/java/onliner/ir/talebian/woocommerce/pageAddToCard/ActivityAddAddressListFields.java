@@ -119,6 +119,6 @@ public class ActivityAddAddressListFields extends AppCompatActivity {
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(24000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         stringRequest.setShouldCache(false);
-        General.requestQueue(null).add(stringRequest);
+        General.requestQueue().add(stringRequest);
     }
 }

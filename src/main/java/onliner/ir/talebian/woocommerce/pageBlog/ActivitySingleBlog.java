@@ -98,7 +98,7 @@ public class ActivitySingleBlog extends AppCompatActivity {
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(24000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         stringRequest.setShouldCache(false);
-        General.requestQueue(null).add(stringRequest);
+        General.requestQueue().add(stringRequest);
     }
 
     /* ***** plain text as it is; text with tags through Html ***** */

@@ -101,7 +101,7 @@ public class CategoryThree extends AppCompatActivity {
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(24000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         stringRequest.setShouldCache(false);
-        General.requestQueue(null).add(stringRequest);
+        General.requestQueue().add(stringRequest);
     }
 
     /* ***** same price and label rules as AllFaveeFrag.initRowJson; the lists stay index-aligned ***** */

@@ -107,7 +107,7 @@ public class CategoryTwo extends AppCompatActivity {
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(24000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         stringRequest.setShouldCache(false);
-        General.requestQueue(null).add(stringRequest);
+        General.requestQueue().add(stringRequest);
     }
 
     /* ***** the children of the parent whose id is id_category ***** */

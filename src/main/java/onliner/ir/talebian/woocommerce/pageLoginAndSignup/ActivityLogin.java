@@ -117,6 +117,6 @@ public class ActivityLogin extends AppCompatActivity {
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(24000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         stringRequest.setShouldCache(false);
-        General.requestQueue(null).add(stringRequest);
+        General.requestQueue().add(stringRequest);
     }
 }

@@ -131,7 +131,7 @@ public class ActivityChat extends AppCompatActivity {
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(24000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         stringRequest.setShouldCache(false);
-        General.requestQueue(null).add(stringRequest);
+        General.requestQueue().add(stringRequest);
     }
 
     public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyHolder> {
